@@ -1,0 +1,7 @@
+package com.ad.bemetricadapter;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class R {
+}

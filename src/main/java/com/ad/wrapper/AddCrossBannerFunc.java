@@ -1,0 +1,27 @@
+package com.ad.wrapper;
+
+import rx.functions.Func1;
+
+/**
+ * Stateless adapter that passes each emitted Boolean to Banner, so one shared instance can serve
+ * every subscriber.
+ */
+final class AddCrossBannerFunc implements Func1<Boolean, Banner> {
+
+    private static final AddCrossBannerFunc instance = new AddCrossBannerFunc();
+
+    private AddCrossBannerFunc() {
+
+    }
+
+    public static Func1<Boolean, Banner> create() {
+        return instance;
+    }
+
+    @Override
+    public Banner call(Boolean show) {
+        // Whatever Banner returns for this flag is emitted downstream unchanged.
+        return Banner._lambda$addCrossBanner$211(show);
+    }
+
+}

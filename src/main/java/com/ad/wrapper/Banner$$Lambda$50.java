@@ -1,0 +1,25 @@
+package com.ad.wrapper;
+
+import android.app.Activity;
+
+import java.util.Map;
+
+import rx.functions.Func2;
+
+final class Banner$$Lambda$50 implements Func2 {
+    private static final Banner$$Lambda$50 instance = new Banner$$Lambda$50();
+
+    private Banner$$Lambda$50() {
+    }
+
+    public static Func2 lambdaFactory$() {
+        return instance;
+    }
+
+    @Override
+    public Object call(Object first, Object second) {
+        // Combiner of two streams: the first argument must be a Map and the second an Activity, in
+        // that order.
+        return Banner._lambda$init$281((Map) first, (Activity) second);
+    }
+}

@@ -1,0 +1,23 @@
+package com.ad.wrapper;
+
+import android.app.Activity;
+
+import rx.functions.Action1;
+
+final class Banner$$Lambda$56 implements Action1 {
+    private static final Banner$$Lambda$56 instance = new Banner$$Lambda$56();
+
+    private Banner$$Lambda$56() {
+    }
+
+    public static Action1 lambdaFactory$() {
+        return instance;
+    }
+
+    @Override
+    public void call(Object value) {
+        // Another Activity consumer delegating to a separate Banner handler; the cast fails on any
+        // non-Activity value.
+        Banner._lambda$init$286((Activity) value);
+    }
+}

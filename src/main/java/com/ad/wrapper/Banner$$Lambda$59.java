@@ -1,0 +1,23 @@
+package com.ad.wrapper;
+
+import android.app.Activity;
+
+import rx.functions.Func2;
+
+final class Banner$$Lambda$59 implements Func2 {
+    private static final Banner$$Lambda$59 instance = new Banner$$Lambda$59();
+
+    private Banner$$Lambda$59() {
+    }
+
+    public static Func2 lambdaFactory$() {
+        return instance;
+    }
+
+    @Override
+    public Object call(Object first, Object second) {
+        // Combiner whose argument order matters: the Boolean comes first and the Activity second,
+        // matching the cast.
+        return Banner._lambda$init$288((Boolean) first, (Activity) second);
+    }
+}

@@ -1,0 +1,23 @@
+package com.ad.wrapper;
+
+import android.app.Activity;
+
+import rx.functions.Func2;
+
+final class Banner$$Lambda$64 implements Func2 {
+    private static final Banner$$Lambda$64 instance = new Banner$$Lambda$64();
+
+    private Banner$$Lambda$64() {
+    }
+
+    public static Func2 lambdaFactory$() {
+        return instance;
+    }
+
+    @Override
+    public Object call(Object first, Object second) {
+        // The first value comes from a Void stream and is always null; only the Activity carries
+        // data.
+        return Banner._lambda$init$297((Void) first, (Activity) second);
+    }
+}

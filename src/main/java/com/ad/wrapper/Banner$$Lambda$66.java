@@ -1,0 +1,22 @@
+package com.ad.wrapper;
+
+import android.util.Pair;
+
+import rx.functions.Func1;
+
+final class Banner$$Lambda$66 implements Func1 {
+    private static final Banner$$Lambda$66 instance = new Banner$$Lambda$66();
+
+    private Banner$$Lambda$66() {
+    }
+
+    public static Func1 lambdaFactory$() {
+        return instance;
+    }
+
+    @Override
+    public Object call(Object value) {
+        // Maps an android.util.Pair; the element types are left to Banner to interpret.
+        return Banner._lambda$init$299((Pair) value);
+    }
+}

@@ -1,0 +1,22 @@
+package com.ad.wrapper;
+
+import android.app.Activity;
+
+import rx.functions.Func1;
+
+final class Banner$$Lambda$71 implements Func1 {
+    private static final Banner$$Lambda$71 instance = new Banner$$Lambda$71();
+
+    private Banner$$Lambda$71() {
+    }
+
+    public static Func1 lambdaFactory$() {
+        return instance;
+    }
+
+    @Override
+    public Object call(Object value) {
+        // Activity mapper; each emission is handed to Banner, and the result is returned as is.
+        return Banner._lambda$init$306((Activity) value);
+    }
+}

@@ -1,0 +1,29 @@
+package com.ad.wrapper;
+
+import org.json.JSONObject;
+
+import rx.functions.Func1;
+
+/**
+ * Stateless adapter that maps a JSONObject through a getBannerPosition step; the single shared
+ * instance is reused.
+ */
+final class Banner$$Lambda$95 implements Func1 {
+    private static final Banner$$Lambda$95 instance;
+
+    static {
+        instance = new Banner$$Lambda$95();
+    }
+
+    private Banner$$Lambda$95() {
+    }
+
+    public static Func1 lambdaFactory$() {
+        return instance;
+    }
+
+    @Override
+    public Object call(Object obj) {
+        return Banner._lambda$getBannerPosition$330((JSONObject) obj);
+    }
+}

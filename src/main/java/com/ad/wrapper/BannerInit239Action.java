@@ -1,0 +1,20 @@
+package com.ad.wrapper;
+
+import rx.functions.Action1;
+
+final class BannerInit239Action implements Action1 {
+    private static final BannerInit239Action instance = new BannerInit239Action();
+
+    private BannerInit239Action() {
+    }
+
+    public static Action1 lambdaFactory$() {
+        return instance;
+    }
+
+    @Override
+    public void call(Object obj) {
+        // Each Boolean item is forwarded to Banner; the shared instance keeps no per-call state.
+        Banner._lambda$init$239((Boolean) obj);
+    }
+}

@@ -1,0 +1,21 @@
+package com.ad.wrapper;
+
+import rx.functions.Func1;
+import rx.observables.GroupedObservable;
+
+final class BannerInit256Func implements Func1 {
+    private static final BannerInit256Func instance = new BannerInit256Func();
+
+    private BannerInit256Func() {
+    }
+
+    public static Func1 lambdaFactory$() {
+        return instance;
+    }
+
+    @Override
+    public Object call(Object obj) {
+        // Maps each GroupedObservable through Banner; the cast fails on any other item type.
+        return Banner._lambda$init$256((GroupedObservable) obj);
+    }
+}

@@ -1,0 +1,22 @@
+package com.ad.wrapper;
+
+import android.view.View;
+
+import rx.functions.Action1;
+
+final class BannerInit268Action implements Action1 {
+    private static final BannerInit268Action instance = new BannerInit268Action();
+
+    private BannerInit268Action() {
+    }
+
+    public static Action1 lambdaFactory$() {
+        return instance;
+    }
+
+    @Override
+    public void call(Object obj) {
+        // Consumes each View item via Banner; the single instance is shared and stateless.
+        Banner._lambda$init$268((View) obj);
+    }
+}

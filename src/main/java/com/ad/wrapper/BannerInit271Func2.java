@@ -1,0 +1,23 @@
+package com.ad.wrapper;
+
+import android.app.Activity;
+import android.view.View;
+
+import rx.functions.Func2;
+
+final class BannerInit271Func2 implements Func2 {
+    private static final BannerInit271Func2 instance = new BannerInit271Func2();
+
+    private BannerInit271Func2() {
+    }
+
+    public static Func2 lambdaFactory$() {
+        return instance;
+    }
+
+    @Override
+    public Object call(Object obj, Object obj2) {
+        // Pairs a View and an Activity into one result; argument order matters for the casts.
+        return Banner._lambda$init$271((View) obj, (Activity) obj2);
+    }
+}

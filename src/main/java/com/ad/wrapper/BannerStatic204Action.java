@@ -1,0 +1,21 @@
+package com.ad.wrapper;
+
+import rx.functions.Action1;
+
+final class BannerStatic204Action implements Action1 {
+    private static final BannerStatic204Action instance = new BannerStatic204Action();
+
+    private BannerStatic204Action() {
+    }
+
+    public static Action1 lambdaFactory$() {
+        return instance;
+    }
+
+    @Override
+    public void call(Object obj) {
+        // Error callback: the Throwable that terminated the stream is passed to Banner for
+        // handling.
+        Banner._lambda$static$204((Throwable) obj);
+    }
+}

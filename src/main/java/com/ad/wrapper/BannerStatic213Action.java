@@ -1,0 +1,23 @@
+package com.ad.wrapper;
+
+import android.app.Activity;
+
+import rx.functions.Action1;
+
+final class BannerStatic213Action implements Action1 {
+    private static final BannerStatic213Action instance = new BannerStatic213Action();
+
+    private BannerStatic213Action() {
+    }
+
+    public static Action1 lambdaFactory$() {
+        return instance;
+    }
+
+    @Override
+    public void call(Object obj) {
+        // Each emitted Activity goes to Banner; the cast fails with ClassCastException on any
+        // other type.
+        Banner._lambda$static$213((Activity) obj);
+    }
+}

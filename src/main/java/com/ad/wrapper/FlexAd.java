@@ -1,0 +1,144 @@
+package com.ad.wrapper;
+
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.exceptions.OnErrorNotImplementedException;
+
+/**
+ * Process-wide controller for flex ads that wires the flex event topics to the load, show and
+ * close actions.
+ */
+public class FlexAd {
+    /**
+     * Static, so the AdInstance from the most recent constructor call serves every handler.
+     */
+    private static AdInstance adInstance;
+    private static volatile FlexAd instance;
+    private Observable<Map<String, Object>> flexLoaded;
+
+    static void ignoreFlexEvent(Map i) {
+    }
+
+    /**
+     * Error handlers rethrow, so a failed event stream raises the error instead of dropping it.
+     */
+    static void flexEventError(Throwable e) {
+        throw new OnErrorNotImplementedException(e);
+    }
+
+    /**
+     * A shown ad is used up, so the ad is reported as not ready until the next load.
+     */
+    static void publishFlexNotReady(Map i) {
+        Rx.publish("flex_ready", TAG, Boolean.valueOf(false));
+    }
+
+    static void shownError(Throwable e) {
+        throw new OnErrorNotImplementedException(e);
+    }
+
+    static void publishFlexReady(Map i) {
+        Rx.publish("flex_ready", TAG, Boolean.valueOf(true));
+    }
+
+    static void loadedError(Throwable e) {
+        throw new OnErrorNotImplementedException(e);
+    }
+
+    static void showFlexNetwork(Map x) {
+        Rx.publish("show_flex_network", TAG);
+    }
+
+    static void showFlexError(Throwable e) {
+        throw new OnErrorNotImplementedException(e);
+    }
+
+    static void closeFlexNetwork(Map x) {
+        Rx.publish("close_flex_network", TAG);
+    }
+
+    static void closeFlexError(Throwable e) {
+        throw new OnErrorNotImplementedException(e);
+    }
+
+    // After a failed load, ticks every 15 seconds until a flex ad has loaded.
+    static Observable loadRetryTimer(FlexAd ad, Map v) {
+        return Observable.interval(15, TimeUnit.SECONDS).takeUntil(ad.flexLoaded);
+    }
+
+    static void loadFlexNetwork(AdInstance instance, Object x) {
+        Rx.publish("load_flex_network", TAG, instance.currentActivity);
+    }
+
+    static void loadFlexError(Throwable e) {
+        throw new OnErrorNotImplementedException(e);
+    }
+
+    /**
+     * Only the first call builds the controller; an AdInstance passed on later calls is ignored.
+     */
+    public synchronized static FlexAd getInstance(AdInstance adInstance) {
+        if (instance == null) {
+            synchronized (FlexAd.class) {
+                try {
+                    instance = new FlexAd(adInstance);
+                } catch (Exception e) {
+                    // Constructor failures are rethrown unchecked so callers need not declare
+                    // them.
+                    throw new RuntimeException(e);
+                }
+            }
+        }
+        return instance;
+    }
+
+    private static final String TAG = "SSDLOG-Wrapper-flex";
+
+    private FlexAd(AdInstance adInstance) {
+        Observable<Map<String, Object>> flexClose, flexFailed, flexShown;
+
+        // Set before any subscription so the handlers that read adInstance never see the old
+        // value.
+        FlexAd.adInstance = adInstance;
+
+        flexClose = Rx.subscribe("flex_close");
+        // Kept as a field because loadRetryTimer uses it to stop retrying once a load succeeds.
+        flexLoaded = Rx.subscribe("flex_loaded");
+        flexFailed = Rx.subscribe("flex_failed");
+        flexShown = Rx.subscribe("flex_shown");
+
+        // Subscribes to all four topics with a handler that does nothing, so their errors still
+        // reach a handler that rethrows.
+        Observable.merge(flexShown, flexClose, flexFailed, flexLoaded)
+                .subscribe(FlexAd$$Lambda$1.lambdaFactory$(), FlexAd$$Lambda$2.lambdaFactory$());
+
+        flexShown.subscribe(FlexAd$$Lambda$3.lambdaFactory$(), FlexAd$$Lambda$4.lambdaFactory$());
+
+        flexLoaded.subscribe(FlexAd$$Lambda$5.lambdaFactory$(), FlexAd$$Lambda$6.lambdaFactory$());
+
+        // Moved to the main thread before the ad is shown.
+        Rx.subscribe("show_flex")
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(FlexAd$$Lambda$7.lambdaFactory$(), FlexAd$$Lambda$8.lambdaFactory$());
+
+        Rx.subscribe("close_flex")
+                .subscribe(FlexAd$$Lambda$9.lambdaFactory$(), FlexAd$$Lambda$10.lambdaFactory$());
+
+        // Reload after the ad is closed, and keep retrying after a failure.
+        Observable.merge(flexClose,
+                flexFailed
+                        .switchMap(FlexAd$$Lambda$11.lambdaFactory$(this))
+        ).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(FlexAd$$Lambda$12.lambdaFactory$(adInstance), FlexAd$$Lambda$13.lambdaFactory$());
+    }
+
+    /**
+     * Begins the first load; later loads come from close and failure events.
+     */
+    public void start() {
+        Rx.publish("load_flex_network", TAG, adInstance.currentActivity);
+    }
+}

@@ -1,0 +1,27 @@
+package com.ad.wrapper;
+
+import java.util.Map;
+
+import rx.functions.Action1;
+
+/**
+ * Stateless consumer of the init parameter map, which passes each emitted map to Banner.
+ */
+final class InitMapAction implements Action1<Map<String, Object>> {
+
+    private static final InitMapAction instance = new InitMapAction();
+
+    private InitMapAction() {
+
+    }
+
+    public static Action1<Map<String, Object>> create() {
+        return instance;
+    }
+
+    @Override
+    public void call(Map<String, Object> amParams) {
+        Banner._lambda$init$230(amParams);
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.ad.wrapper;
+
+import java.util.Map;
+
+import rx.functions.Func1;
+
+/**
+ * Maps a Void emission, so the input carries no data, to a parameter map supplied by Banner.
+ */
+final class InitVoidFunc implements Func1<Void, Map<String, Object>> {
+
+    private static final InitVoidFunc instance = new InitVoidFunc();
+
+    private InitVoidFunc() {
+
+    }
+
+    public static Func1<Void, Map<String, Object>> create() {
+        return instance;
+    }
+
+    @Override
+    public Map<String, Object> call(Void unused) {
+        return Banner._lambda$init$231(unused);
+    }
+
+}

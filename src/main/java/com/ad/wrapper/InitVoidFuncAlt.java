@@ -1,0 +1,25 @@
+package com.ad.wrapper;
+
+import rx.functions.Func1;
+
+/**
+ * Maps a Void emission to a String supplied by Banner; the input is ignored here.
+ */
+final class InitVoidFuncAlt implements Func1<Void, String> {
+
+    private static final InitVoidFuncAlt instance = new InitVoidFuncAlt();
+
+    private InitVoidFuncAlt() {
+
+    }
+
+    public static Func1<Void, String> create() {
+        return instance;
+    }
+
+    @Override
+    public String call(Void unused) {
+        return Banner._lambda$init$232(unused);
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.ad.wrapper;
+
+import android.app.Activity;
+
+import rx.Observable;
+import rx.functions.Func1;
+
+/**
+ * Like NullActivityFunc, it passes the captured and the emitted Activity, but to a different
+ * Banner method.
+ */
+final class NullActivityFuncAlt implements Func1<Activity, Observable<? extends Activity>> {
+
+    private final Activity activity;
+
+    private NullActivityFuncAlt(final Activity activity) {
+        this.activity = activity;
+    }
+
+    public static Func1<Activity, Observable<? extends Activity>> create(final Activity activity) {
+        return new NullActivityFuncAlt(activity);
+    }
+
+    @Override
+    public Observable<? extends Activity> call(final Activity activity) {
+        // The field comes first and the argument second.
+        return Banner._lambda$null$292(this.activity, activity);
+    }
+
+}

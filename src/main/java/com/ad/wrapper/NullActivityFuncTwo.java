@@ -1,0 +1,28 @@
+package com.ad.wrapper;
+
+import android.app.Activity;
+
+import rx.Observable;
+import rx.functions.Func1;
+
+/**
+ * Stateless mapper from an Activity to an Observable of Object, with the logic in Banner.
+ */
+final class NullActivityFuncTwo implements Func1<Activity, Observable<Object>> {
+
+    private static final NullActivityFuncTwo instance = new NullActivityFuncTwo();
+
+    private NullActivityFuncTwo() {
+
+    }
+
+    public static Func1<Activity, Observable<Object>> create() {
+        return instance;
+    }
+
+    @Override
+    public Observable<Object> call(final Activity activity) {
+        return Banner._lambda$null$295(activity);
+    }
+
+}

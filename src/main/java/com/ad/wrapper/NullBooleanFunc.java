@@ -1,0 +1,25 @@
+package com.ad.wrapper;
+
+import rx.functions.Func1;
+
+/**
+ * Stateless mapper from a Boolean to a String. Banner decides the text.
+ */
+final class NullBooleanFunc implements Func1<Boolean, String> {
+
+    private static final NullBooleanFunc instance = new NullBooleanFunc();
+
+    private NullBooleanFunc() {
+
+    }
+
+    public static Func1<Boolean, String> create() {
+        return instance;
+    }
+
+    @Override
+    public String call(Boolean isNull) {
+        return Banner._lambda$null$219(isNull);
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.ad.wrapper;
+
+import java.util.Map;
+
+import rx.functions.Func1;
+
+/**
+ * Stateless mapper from a Boolean to a String-to-Object map, which Banner builds.
+ */
+final class NullBooleanFunc2 implements Func1<Boolean, Map<String, Object>> {
+
+    private static final NullBooleanFunc2 instance = new NullBooleanFunc2();
+
+    private NullBooleanFunc2() {
+
+    }
+
+    public static Func1<Boolean, Map<String, Object>> create() {
+        return instance;
+    }
+
+    @Override
+    public Map<String, Object> call(Boolean isNull) {
+        return Banner._lambda$null$215(isNull);
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.ad.wrapper;
+
+import rx.functions.Func1;
+import rx.observables.GroupedObservable;
+
+/**
+ * Stateless predicate over grouped streams keyed by String. Banner decides which groups pass.
+ */
+final class NullGroupedFunc implements Func1<GroupedObservable<String, Object>, Boolean> {
+
+    private static final NullGroupedFunc instance = new NullGroupedFunc();
+
+    private NullGroupedFunc() {
+
+    }
+
+    public static Func1<GroupedObservable<String, Object>, Boolean> create() {
+        return instance;
+    }
+
+    @Override
+    public Boolean call(final GroupedObservable<String, Object> objectGrouped) {
+        return Banner._lambda$null$294(objectGrouped);
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.ad.wrapper;
+
+import rx.functions.Action1;
+
+/**
+ * Stateless consumer of a Long emission, which passes it to Banner.
+ */
+final class NullLongAction implements Action1<Long> {
+
+    private static final NullLongAction instance = new NullLongAction();
+
+    private NullLongAction() {
+
+    }
+
+    public static Action1<Long> create() {
+        return instance;
+    }
+
+    @Override
+    public void call(Long time) {
+        Banner._lambda$null$249(time);
+    }
+
+}

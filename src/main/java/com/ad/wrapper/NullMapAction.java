@@ -1,0 +1,27 @@
+package com.ad.wrapper;
+
+import java.util.Map;
+
+import rx.functions.Action1;
+
+/**
+ * Stateless consumer of each String-to-String map, which passes it to Banner.
+ */
+final class NullMapAction implements Action1<Map<String, String>> {
+
+    private static final NullMapAction instance = new NullMapAction();
+
+    private NullMapAction() {
+
+    }
+
+    public static Action1<Map<String, String>> create() {
+        return instance;
+    }
+
+    @Override
+    public void call(Map<String, String> stringStringMap) {
+        Banner._lambda$null$257(stringStringMap);
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.ad.wrapper;
+
+import java.util.Map;
+
+import rx.functions.Action1;
+
+/**
+ * Stateless consumer of each String-to-Object map, which passes it to Banner.
+ */
+final class NullMapActionAlt implements Action1<Map<String, Object>> {
+
+    private static final NullMapActionAlt instance = new NullMapActionAlt();
+
+    private NullMapActionAlt() {
+
+    }
+
+    public static Action1<Map<String, Object>> create() {
+        return instance;
+    }
+
+    @Override
+    public void call(Map<String, Object> objectMap) {
+        Banner._lambda$null$259(objectMap);
+    }
+
+}

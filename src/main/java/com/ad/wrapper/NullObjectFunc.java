@@ -1,0 +1,25 @@
+package com.ad.wrapper;
+
+import rx.functions.Func1;
+
+/**
+ * Stateless Object predicate; Banner decides the result.
+ */
+final class NullObjectFunc implements Func1<Object, Boolean> {
+
+    private static final NullObjectFunc instance = new NullObjectFunc();
+
+    private NullObjectFunc() {
+
+    }
+
+    public static Func1<Object, Boolean> create() {
+        return instance;
+    }
+
+    @Override
+    public Boolean call(Object view) {
+        return Banner._lambda$null$253(view);
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.ad.wrapper;
+
+import rx.functions.Func1;
+
+/**
+ * Stateless Object predicate that goes to another separate Banner method.
+ */
+final class NullObjectFuncAlt2 implements Func1<Object, Boolean> {
+
+    private static final NullObjectFuncAlt2 instance = new NullObjectFuncAlt2();
+
+    private NullObjectFuncAlt2() {
+
+    }
+
+    public static Func1<Object, Boolean> create() {
+        return instance;
+    }
+
+    @Override
+    public Boolean call(Object view) {
+        return Banner._lambda$null$255(view);
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.ad.wrapper;
+
+import rx.Observable;
+import rx.functions.Func1;
+
+/**
+ * Stateless mapper from a String to an Observable of String. The result replaces the input.
+ */
+final class NullStringFuncB implements Func1<String, Observable<? extends String>> {
+
+    private static final NullStringFuncB instance = new NullStringFuncB();
+
+    private NullStringFuncB() {
+
+    }
+
+    public static Func1<String, Observable<? extends String>> create() {
+        return instance;
+    }
+
+    @Override
+    public Observable<? extends String> call(String string) {
+        return Banner._lambda$null$262(string);
+    }
+
+}

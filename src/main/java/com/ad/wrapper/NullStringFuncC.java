@@ -1,0 +1,27 @@
+package com.ad.wrapper;
+
+import rx.Observable;
+import rx.functions.Func1;
+
+/**
+ * Stateless mapper from a String to an Observable of String, going to a different Banner method
+ * than NullStringFuncB.
+ */
+final class NullStringFuncC implements Func1<String, Observable<String>> {
+
+    private static final NullStringFuncC instance = new NullStringFuncC();
+
+    private NullStringFuncC() {
+
+    }
+
+    public static Func1<String, Observable<String>> create() {
+        return instance;
+    }
+
+    @Override
+    public Observable<String> call(String string) {
+        return Banner._lambda$null$263(string);
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.mirorix.rest;
+
+public final class R {
+}

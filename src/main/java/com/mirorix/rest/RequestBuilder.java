@@ -1,0 +1,66 @@
+package com.mirorix.rest;
+
+public class RequestBuilder {
+
+    private String Method;
+    private String body;
+    private String url;
+
+    private final Request.Builder requestBuilder;
+    /**
+     * When false, setBody drops any body so that build() passes a null body.
+     */
+    private final boolean hasBody;
+
+    public RequestBuilder(String httpMethod,
+                          String url,
+                          Headers headers,
+                          boolean hasBody) {
+        this.url = url;
+        this.Method = httpMethod;
+        this.requestBuilder=new Request.Builder();
+        this.hasBody = hasBody;
+        if (headers != null) {
+            requestBuilder.headers(headers);
+        }
+    }
+
+    public void setBody(String body){
+        if(hasBody)
+            this.body=body;
+        else
+            this.body=null;
+    }
+
+    public void addHeader(String name,String value){
+        requestBuilder.addHeader(name,value);
+    }
+
+    // The path value replaces the whole url.
+    public void addPathParam(String name, boolean encoded){
+        // Any earlier url, including query parameters already appended, is lost, so call this
+        // before addQueryParam.
+        url=name;
+    }
+
+    public Request build() {
+        requestBuilder.url(url);
+        requestBuilder.method(Method,body);
+        return requestBuilder.build();
+    }
+
+    /**
+     * Values are appended as given; the encoded flag is ignored. Example: "/a" then ("x","1") and
+     * ("y","2") gives "/a?x=1&y=2".
+     */
+    public void addQueryParam(String name,String value,boolean encoded){
+        if(!url.contains("?")){
+            url=url+"?";
+        }else{
+            url=url+"&";
+        }
+        url=url+String.format("%s=%s",name,value);
+    }
+
+
+}

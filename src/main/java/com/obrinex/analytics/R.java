@@ -1,0 +1,4 @@
+package com.obrinex.analytics;
+
+public final class R {
+}

@@ -1,0 +1,3 @@
+package com.obrinex.bemetrics;
+
+public final class R {}

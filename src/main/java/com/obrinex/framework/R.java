@@ -1,0 +1,4 @@
+package com.obrinex.framework;
+
+public final class R {
+}

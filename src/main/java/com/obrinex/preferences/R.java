@@ -1,0 +1,4 @@
+package com.obrinex.preferences;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.obrinex.rxbase;
+
+public final class R {
+}

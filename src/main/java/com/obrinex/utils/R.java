@@ -1,0 +1,4 @@
+package com.obrinex.utils;
+
+public final class R {
+}
