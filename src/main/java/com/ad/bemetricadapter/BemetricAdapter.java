@@ -11,7 +11,7 @@ import com.obrinex.bemetrics.BeMetrics;
 import com.obrinex.framework.Framework;
 import com.obrinex.rxbase.ActivityCallback;
 import com.obrinex.rxbase.ComponentCallback;
-import com.mirorix.utils.Logger;
+import com.obrinex.utils.Logger;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;

@@ -7,7 +7,7 @@ import com.ad.wrapper.Rx;
 import com.ad.wrapper.Wrapper;
 import com.obrinex.gdpr.GDPRManager;
 import com.obrinex.gdpr.PolicyListener;
-import com.mirorix.utils.Logger;
+import com.obrinex.utils.Logger;
 
 import java.lang.reflect.Field;
 

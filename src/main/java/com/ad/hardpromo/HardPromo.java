@@ -15,8 +15,8 @@ import android.widget.RelativeLayout;
 
 import com.ad.wrapper.Rx;
 import com.ad.wrapper.Wrapper;
-import com.mirorix.utils.Logger;
-import com.mirorix.utils.SharedPreferenceUtils;
+import com.obrinex.utils.Logger;
+import com.obrinex.preferences.PreferenceStorage;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -487,11 +487,11 @@ public final class HardPromo extends Wrapper {
      * Defaults to true when nothing has been stored yet.
      */
     private static void loadInterstitialAvailable(Activity activity) {
-        availableInterstitial.onNext(SharedPreferenceUtils.getBoolean(activity, AD_PREFERENCE, AVAILABLE_INTERSTITIAL, true));
+        availableInterstitial.onNext(PreferenceStorage.getBoolean(activity, AD_PREFERENCE, AVAILABLE_INTERSTITIAL, true));
     }
 
     private static void loadStandardBannerAvailable(Activity activity) {
-        availableStandardBanner.onNext(SharedPreferenceUtils.getBoolean(activity, AD_PREFERENCE, AVAILABLE_STANDARD_BANNER, true));
+        availableStandardBanner.onNext(PreferenceStorage.getBoolean(activity, AD_PREFERENCE, AVAILABLE_STANDARD_BANNER, true));
     }
 
     private static void setInterstitialAvailable(Boolean aval) {
@@ -499,7 +499,7 @@ public final class HardPromo extends Wrapper {
     }
 
     private static void saveInterstitialAvailable(Boolean aval) {
-        SharedPreferenceUtils.putBoolean(lastActivity.getValue(), AD_PREFERENCE, AVAILABLE_INTERSTITIAL, aval);
+        PreferenceStorage.putBoolean(lastActivity.getValue(), AD_PREFERENCE, AVAILABLE_INTERSTITIAL, aval);
     }
 
     private static void publishInterstitialAvailableFlag(Boolean aval) {
@@ -511,7 +511,7 @@ public final class HardPromo extends Wrapper {
     }
 
     private static void saveStandardBannerAvailable(Boolean aval) {
-        SharedPreferenceUtils.putBoolean(lastActivity.getValue(), AD_PREFERENCE, AVAILABLE_STANDARD_BANNER, aval);
+        PreferenceStorage.putBoolean(lastActivity.getValue(), AD_PREFERENCE, AVAILABLE_STANDARD_BANNER, aval);
     }
 
     private static void publishBannerAvailableFlag(Boolean aval) {

@@ -3,8 +3,8 @@ package com.ad.wrapper;
 import android.app.Activity;
 
 import com.mirorix.ssdconfigsparser.ProjectParser;
-import com.mirorix.utils.Logger;
-import com.mirorix.utils.SharedPreferenceUtils;
+import com.obrinex.utils.Logger;
+import com.obrinex.preferences.PreferenceStorage;
 
 import java.io.IOException;
 
@@ -92,7 +92,7 @@ public class AdInstance {
         });
         // The listeners above are registered before the stored state is published, so ones that
         // react to ad_enabled or ad_disabled are already in place.
-        boolean isAdDisabled = SharedPreferenceUtils.getBoolean(context, AD_PREFERENCE, DISABLE_AD_KEY);
+        boolean isAdDisabled = PreferenceStorage.getBoolean(context, AD_PREFERENCE, DISABLE_AD_KEY);
         if (isAdDisabled) {
             Rx.publish("ad_disabled", "AdInstance");
             Logger.i(TAG, "Ads disabled");
@@ -144,7 +144,7 @@ public class AdInstance {
      * startup.
      */
     private void changeStatusDisableAd(boolean statusDisableAd) {
-        SharedPreferenceUtils.putBoolean(this.currentActivity, AD_PREFERENCE, DISABLE_AD_KEY, statusDisableAd);
+        PreferenceStorage.putBoolean(this.currentActivity, AD_PREFERENCE, DISABLE_AD_KEY, statusDisableAd);
     }
 
     /**

@@ -2,8 +2,8 @@ package com.ad.wrapper;
 
 import android.app.Activity;
 
-import com.mirorix.utils.AssetsUtils;
-import com.mirorix.utils.Logger;
+import com.obrinex.utils.AssetsUtils;
+import com.obrinex.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

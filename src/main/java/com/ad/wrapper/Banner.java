@@ -13,12 +13,12 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
 import com.mirorix.events.Event;
-import com.mirorix.utils.AssetsUtils;
+import com.obrinex.utils.AssetsUtils;
 import com.mirorix.utils.Dips;
-import com.mirorix.utils.Logger;
+import com.obrinex.utils.Logger;
 import com.mirorix.utils.Substrate;
-import com.mirorix.utils.Views;
-import com.mirorix.utils.info.DeviceInfo;
+import com.obrinex.utils.Views;
+import com.obrinex.utils.info.DeviceInfo;
 
 import java.io.InputStream;
 import java.util.ArrayList;

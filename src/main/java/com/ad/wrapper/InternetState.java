@@ -9,7 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.mirorix.events.InternetConnectionListener;
-import com.mirorix.utils.Logger;
+import com.obrinex.utils.Logger;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -11,7 +11,7 @@ import static android.util.Pair.create;
 import static com.ad.wrapper.Rx.publish;
 import static com.ad.wrapper.Rx.subscribe;
 import static com.ad.wrapper.Rx.subscribeToLifecycle;
-import static com.mirorix.utils.Logger.d;
+import static com.obrinex.utils.Logger.d;
 import static rx.Observable.merge;
 
 public class Interstitial {

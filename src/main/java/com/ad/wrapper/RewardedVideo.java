@@ -1,6 +1,6 @@
 package com.ad.wrapper;
 
-import com.mirorix.utils.Logger;
+import com.obrinex.utils.Logger;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;

@@ -7,8 +7,8 @@ import android.util.Log;
 
 import com.ad.wrapper.analytic.Analytic;
 import com.mirorix.events.Event;
-import com.mirorix.utils.AssetsUtils;
-import com.mirorix.utils.Logger;
+import com.obrinex.utils.AssetsUtils;
+import com.obrinex.utils.Logger;
 
 import java.lang.reflect.Field;
 import java.util.Map;

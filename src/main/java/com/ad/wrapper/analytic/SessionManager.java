@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.util.Pair;
 
 import com.ad.wrapper.Rx;
-import com.mirorix.utils.Logger;
+import com.obrinex.utils.Logger;
 
 import java.util.Calendar;
 import java.util.Date;
