@@ -21,7 +21,7 @@ final class AddCrossBannerFunc implements Func1<Boolean, Banner> {
     @Override
     public Banner call(Boolean show) {
         // Whatever Banner returns for this flag is emitted downstream unchanged.
-        return Banner._lambda$addCrossBanner$211(show);
+        return (Banner) (Object) Banner.passThroughHas(show);
     }
 
 }

@@ -18,6 +18,6 @@ final class Banner$$Lambda$43 implements Func1 {
     public Object call(Object value) {
         // Stateless, so one shared instance serves every subscription; a non-Map value throws
         // ClassCastException here.
-        return Banner._lambda$init$274((Map) value);
+        return Banner.valueFromMap((Map) value);
     }
 }

@@ -16,6 +16,6 @@ final class Banner$$Lambda$44 implements Action1 {
     public void call(Object value) {
         // The stream must emit Integer values, since any other type fails this cast before
         // reaching Banner.
-        Banner._lambda$init$275((Integer) value);
+        Banner.refreshRateForward((Integer) value);
     }
 }

@@ -16,6 +16,6 @@ final class Banner$$Lambda$45 implements Action1 {
     public void call(Object value) {
         // Error callback: the Throwable from the upstream Observable is forwarded unchanged to
         // Banner for handling.
-        Banner._lambda$init$276((Throwable) value);
+        Banner.failRefreshRate((Throwable) value);
     }
 }

@@ -18,6 +18,6 @@ final class Banner$$Lambda$46 implements Func1 {
     public Object call(Object value) {
         // Shared singleton mapper; values that are not a Map fail with ClassCastException before
         // Banner runs.
-        return Banner._lambda$init$277((Map) value);
+        return Banner.scheduleRefreshFromMap((Map) value);
     }
 }

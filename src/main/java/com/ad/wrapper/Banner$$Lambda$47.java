@@ -16,6 +16,6 @@ final class Banner$$Lambda$47 implements Func1 {
     public Object call(Object value) {
         // Maps each Long emission through Banner; a null passes the cast and reaches Banner
         // unchanged.
-        return Banner._lambda$init$278((Long) value);
+        return Banner.bannerVisibleForLong((Long) value);
     }
 }

@@ -16,6 +16,6 @@ final class Banner$$Lambda$48 implements Action1 {
     public void call(Object value) {
         // Consumes Long emissions; holding no state lets every caller reuse the single instance
         // safely.
-        Banner._lambda$init$279((Long) value);
+        Banner.publishScheduledShow((Long) value);
     }
 }

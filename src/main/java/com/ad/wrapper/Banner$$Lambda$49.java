@@ -16,6 +16,6 @@ final class Banner$$Lambda$49 implements Action1 {
     public void call(Object value) {
         // Error handler for the Long stream above; receives the Throwable and delegates it to
         // Banner.
-        Banner._lambda$init$280((Throwable) value);
+        Banner.failScheduledShow((Throwable) value);
     }
 }

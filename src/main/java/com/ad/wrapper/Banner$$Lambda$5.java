@@ -15,6 +15,6 @@ final class Banner$$Lambda$5 implements Action1 {
     @Override
     public void call(Object value) {
         // Boolean side effect; the cast accepts null, so Banner must cope with a null flag.
-        Banner._lambda$init$224((Boolean) value);
+        Banner.promoAvailableForward((Boolean) value);
     }
 }

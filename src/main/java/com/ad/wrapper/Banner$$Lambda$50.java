@@ -20,6 +20,6 @@ final class Banner$$Lambda$50 implements Func2 {
     public Object call(Object first, Object second) {
         // Combiner of two streams: the first argument must be a Map and the second an Activity, in
         // that order.
-        return Banner._lambda$init$281((Map) first, (Activity) second);
+        return Banner.contextFromMap((Map) first, (Activity) second);
     }
 }

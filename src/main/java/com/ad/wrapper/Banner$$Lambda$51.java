@@ -18,6 +18,6 @@ final class Banner$$Lambda$51 implements Func1 {
     public Object call(Object value) {
         // Maps an Activity to whatever Banner returns; the single instance is shared across all
         // callers.
-        return Banner._lambda$init$282((Activity) value);
+        return Banner.bannerVisibleForActivity((Activity) value);
     }
 }

@@ -17,6 +17,6 @@ final class Banner$$Lambda$52 implements Action1 {
     @Override
     public void call(Object value) {
         // Side effect per emitted Activity; this holds no reference to it beyond the call.
-        Banner._lambda$init$283((Activity) value);
+        Banner.publishBannerLoad((Activity) value);
     }
 }

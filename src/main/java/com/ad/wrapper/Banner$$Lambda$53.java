@@ -16,6 +16,6 @@ final class Banner$$Lambda$53 implements Action1 {
     public void call(Object value) {
         // Error callback for an Activity pipeline; forwards the Throwable to Banner without
         // touching it.
-        Banner._lambda$init$284((Throwable) value);
+        Banner.failBannerLoad((Throwable) value);
     }
 }

@@ -18,6 +18,6 @@ final class Banner$$Lambda$55 implements Action1 {
     public void call(Object value) {
         // Activity consumer; stateless, so reusing the single instance across subscriptions keeps
         // no Activity alive.
-        Banner._lambda$init$285((Activity) value);
+        Banner.publishBannerEnableOnCreate((Activity) value);
     }
 }

@@ -18,6 +18,6 @@ final class Banner$$Lambda$56 implements Action1 {
     public void call(Object value) {
         // Another Activity consumer delegating to a separate Banner handler; the cast fails on any
         // non-Activity value.
-        Banner._lambda$init$286((Activity) value);
+        Banner.setVisibleFromAmProjectForActivity((Activity) value);
     }
 }

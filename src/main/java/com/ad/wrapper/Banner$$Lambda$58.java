@@ -17,6 +17,6 @@ final class Banner$$Lambda$58 implements Action1 {
     @Override
     public void call(Object value) {
         // Consumes Map emissions; a value of any other type throws ClassCastException here.
-        Banner._lambda$init$287((Map) value);
+        Banner.handleAdDisabled((Map) value);
     }
 }

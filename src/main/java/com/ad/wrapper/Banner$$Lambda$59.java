@@ -18,6 +18,6 @@ final class Banner$$Lambda$59 implements Func2 {
     public Object call(Object first, Object second) {
         // Combiner whose argument order matters: the Boolean comes first and the Activity second,
         // matching the cast.
-        return Banner._lambda$init$288((Boolean) first, (Activity) second);
+        return Banner.contextFromBoolean((Boolean) first, (Activity) second);
     }
 }

@@ -15,6 +15,6 @@ final class Banner$$Lambda$6 implements Action1 {
     @Override
     public void call(Object value) {
         // Error callback for the Boolean stream; the Throwable is passed to Banner unchanged.
-        Banner._lambda$init$225((Throwable) value);
+        Banner.failPromoAvailable((Throwable) value);
     }
 }

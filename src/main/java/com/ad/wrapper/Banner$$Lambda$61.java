@@ -15,6 +15,6 @@ final class Banner$$Lambda$61 implements Action1 {
     @Override
     public void call(Object value) {
         // Error handler that delegates to Banner; it keeps no state, so one instance suffices.
-        Banner._lambda$init$289((Throwable) value);
+        Banner.failAdDisabled((Throwable) value);
     }
 }

@@ -17,6 +17,6 @@ final class Banner$$Lambda$62 implements Func1 {
     @Override
     public Object call(Object value) {
         // Maps an Activity through Banner; the result type is whatever that handler returns.
-        return Banner._lambda$init$290((Activity) value);
+        return Banner.pairAttached((Activity) value);
     }
 }

@@ -17,6 +17,6 @@ final class Banner$$Lambda$63 implements Func1 {
     @Override
     public Object call(Object value) {
         // Activity mapper for a different stage than the one above; it is stateless and reused.
-        return Banner._lambda$init$296((Activity) value);
+        return Banner.resumeUntilDestroy((Activity) value);
     }
 }

@@ -18,6 +18,6 @@ final class Banner$$Lambda$64 implements Func2 {
     public Object call(Object first, Object second) {
         // The first value comes from a Void stream and is always null; only the Activity carries
         // data.
-        return Banner._lambda$init$297((Void) first, (Activity) second);
+        return Banner.contextFromVoid((Void) first, (Activity) second);
     }
 }

@@ -18,6 +18,6 @@ final class Banner$$Lambda$65 implements Func1 {
     public Object call(Object value) {
         // Activity mapper; a value that is not an Activity throws ClassCastException before
         // delegation.
-        return Banner._lambda$init$298((Activity) value);
+        return Banner.pairVisible((Activity) value);
     }
 }

@@ -17,6 +17,6 @@ final class Banner$$Lambda$66 implements Func1 {
     @Override
     public Object call(Object value) {
         // Maps an android.util.Pair; the element types are left to Banner to interpret.
-        return Banner._lambda$init$299((Pair) value);
+        return Banner.bannerVisibleForPair((Pair) value);
     }
 }

@@ -17,6 +17,6 @@ final class Banner$$Lambda$67 implements Action1 {
     @Override
     public void call(Object value) {
         // Consumes a Pair for its side effects; the single instance is shared across calls.
-        Banner._lambda$init$300((Pair) value);
+        Banner.showPopupForPair((Pair) value);
     }
 }

@@ -17,6 +17,6 @@ final class Banner$$Lambda$68 implements Func1 {
     @Override
     public Object call(Object value) {
         // A second Pair mapper feeding a separate Banner handler; the cast accepts only Pair.
-        return Banner._lambda$init$303((Pair) value);
+        return Banner.checkExcludedForPair((Pair) value);
     }
 }

@@ -17,6 +17,6 @@ final class Banner$$Lambda$69 implements Action1 {
     @Override
     public void call(Object value) {
         // Pair consumer for the stage above; it performs no checks of its own before delegating.
-        Banner._lambda$init$304((Pair) value);
+        Banner.publishShowFromPair((Pair) value);
     }
 }

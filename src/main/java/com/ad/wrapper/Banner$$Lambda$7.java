@@ -15,6 +15,6 @@ final class Banner$$Lambda$7 implements Action1 {
     @Override
     public void call(Object value) {
         // Boolean side effect delegated to Banner; this class holds no state between calls.
-        Banner._lambda$init$226((Boolean) value);
+        Banner.hardPromoAvailableForward((Boolean) value);
     }
 }

@@ -15,6 +15,6 @@ final class Banner$$Lambda$70 implements Action1 {
     @Override
     public void call(Object value) {
         // Error callback for the Pair pipeline; forwards the Throwable to Banner unchanged.
-        Banner._lambda$init$305((Throwable) value);
+        Banner.failShowFromPair((Throwable) value);
     }
 }

@@ -17,6 +17,6 @@ final class Banner$$Lambda$71 implements Func1 {
     @Override
     public Object call(Object value) {
         // Activity mapper; each emission is handed to Banner, and the result is returned as is.
-        return Banner._lambda$init$306((Activity) value);
+        return Banner.nullFromActivity((Activity) value);
     }
 }

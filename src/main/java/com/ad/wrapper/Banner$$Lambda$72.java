@@ -15,6 +15,6 @@ final class Banner$$Lambda$72 implements Func1 {
     @Override
     public Object call(Object value) {
         // Boolean mapper; unboxing inside Banner would fail if the stream emits null.
-        return Banner._lambda$init$307((Boolean) value);
+        return Banner.negateBoolean((Boolean) value);
     }
 }

@@ -15,6 +15,6 @@ final class Banner$$Lambda$73 implements Func1 {
     @Override
     public Object call(Object value) {
         // A second Boolean mapper with a separate Banner handler; the cast rejects any other type.
-        return Banner._lambda$init$308((Boolean) value);
+        return Banner.negateUnity((Boolean) value);
     }
 }

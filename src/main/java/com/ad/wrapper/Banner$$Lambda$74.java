@@ -15,6 +15,6 @@ final class Banner$$Lambda$74 implements Func1 {
     @Override
     public Object call(Object value) {
         // No cast here, so any emitted type, including null, reaches Banner untouched.
-        return Banner._lambda$init$309(value);
+        return Banner.popupNotNull(value);
     }
 }

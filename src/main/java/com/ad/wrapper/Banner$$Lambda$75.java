@@ -15,6 +15,6 @@ final class Banner$$Lambda$75 implements Func1 {
     @Override
     public Object call(Object value) {
         // An untyped mapper like the one above; Banner receives the raw emitted Object.
-        return Banner._lambda$init$310(value);
+        return Banner.popupShowing(value);
     }
 }

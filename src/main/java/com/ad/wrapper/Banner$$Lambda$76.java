@@ -15,6 +15,6 @@ final class Banner$$Lambda$76 implements Action1 {
     @Override
     public void call(Object value) {
         // Untyped consumer; the value goes to Banner without any cast or check.
-        Banner._lambda$init$311(value);
+        Banner.dismissPopup(value);
     }
 }

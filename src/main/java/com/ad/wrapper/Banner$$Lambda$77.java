@@ -16,6 +16,6 @@ final class Banner$$Lambda$77 implements Action1 {
     public void call(Object value) {
         // Error callback; the Throwable is delegated to Banner, which decides how failures are
         // handled.
-        Banner._lambda$init$312((Throwable) value);
+        Banner.failDismissPopup((Throwable) value);
     }
 }

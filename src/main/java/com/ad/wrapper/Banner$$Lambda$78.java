@@ -17,6 +17,6 @@ final class Banner$$Lambda$78 implements Action1 {
     @Override
     public void call(Object value) {
         // Consumes Map emissions for side effects; a non-Map value throws ClassCastException.
-        Banner._lambda$init$313((Map) value);
+        Banner.enableStatusFromMap((Map) value);
     }
 }

@@ -15,6 +15,6 @@ final class Banner$$Lambda$79 implements Action1 {
     @Override
     public void call(Object value) {
         // Boolean consumer; this one instance is reused by every subscription.
-        Banner._lambda$init$314((Boolean) value);
+        Banner.disableOrInitSubscribers((Boolean) value);
     }
 }

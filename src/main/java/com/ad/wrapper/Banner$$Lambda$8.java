@@ -15,6 +15,6 @@ final class Banner$$Lambda$8 implements Action1 {
     @Override
     public void call(Object value) {
         // Error callback for the Boolean stream; forwards the Throwable unchanged.
-        Banner._lambda$init$227((Throwable) value);
+        Banner.failHardPromoAvailable((Throwable) value);
     }
 }

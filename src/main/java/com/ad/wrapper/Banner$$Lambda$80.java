@@ -15,6 +15,6 @@ final class Banner$$Lambda$80 implements Action1 {
     @Override
     public void call(Object value) {
         // Another Boolean consumer with its own Banner handler; it holds no state.
-        Banner._lambda$init$315((Boolean) value);
+        Banner.logStatusDisable((Boolean) value);
     }
 }

@@ -15,6 +15,6 @@ final class Banner$$Lambda$81 implements Action1 {
     @Override
     public void call(Object value) {
         // Subscriber set up in initSubscribers; each String emission goes to Banner.
-        Banner._lambda$initSubscribers$316((String) value);
+        Banner.loadedSdkForward((String) value);
     }
 }

@@ -16,6 +16,6 @@ final class Banner$$Lambda$82 implements Action1 {
     public void call(Object value) {
         // Error handler paired with the String subscriber above; without it, errors would have no
         // handler here.
-        Banner._lambda$initSubscribers$317((Throwable) value);
+        Banner.failLoadedSdk((Throwable) value);
     }
 }

@@ -15,6 +15,6 @@ final class Banner$$Lambda$83 implements Action1 {
     @Override
     public void call(Object value) {
         // A second String subscriber from initSubscribers with its own Banner handler.
-        Banner._lambda$initSubscribers$318((String) value);
+        Banner.publishFailedId((String) value);
     }
 }

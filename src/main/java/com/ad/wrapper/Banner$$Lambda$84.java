@@ -15,6 +15,6 @@ final class Banner$$Lambda$84 implements Action1 {
     @Override
     public void call(Object value) {
         // Error handler for the second String subscriber; delegates the Throwable to Banner.
-        Banner._lambda$initSubscribers$319((Throwable) value);
+        Banner.failFailedId((Throwable) value);
     }
 }

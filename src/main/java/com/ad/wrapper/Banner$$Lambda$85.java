@@ -16,6 +16,6 @@ final class Banner$$Lambda$85 implements Action1 {
     public void call(Object value) {
         // Long subscriber from initSubscribers; null passes the cast but would fail if Banner
         // unboxes it.
-        Banner._lambda$initSubscribers$320((Long) value);
+        Banner.publishSubstrateRemove((Long) value);
     }
 }

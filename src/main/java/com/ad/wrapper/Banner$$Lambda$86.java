@@ -15,6 +15,6 @@ final class Banner$$Lambda$86 implements Action1 {
     @Override
     public void call(Object value) {
         // Error handler for the Long subscriber; forwards the failure to Banner unchanged.
-        Banner._lambda$initSubscribers$321((Throwable) value);
+        Banner.failSubstrateRemove((Throwable) value);
     }
 }

@@ -17,6 +17,6 @@ final class Banner$$Lambda$87 implements Action1 {
     public void call(Object value) {
         // Applied to each held Subscription when disabling subscribers; the value must be an rx
         // Subscription.
-        Banner._lambda$disableSubscribers$322((Subscription) value);
+        Banner.unsubscribeOne((Subscription) value);
     }
 }

@@ -17,6 +17,6 @@ final class Banner$$Lambda$88 implements Action1 {
     public void call(Object value) {
         // A second per-Subscription action used during disabling; it is stateless, so reusing it
         // is harmless.
-        Banner._lambda$disableSubscribers$323((Subscription) value);
+        Banner.logUnsubscribe((Subscription) value);
     }
 }

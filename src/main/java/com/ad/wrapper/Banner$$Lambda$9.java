@@ -17,6 +17,6 @@ final class Banner$$Lambda$9 implements Action1 {
     @Override
     public void call(Object value) {
         // View consumer; the cast fails for anything that is not an android View.
-        Banner._lambda$init$228((View) value);
+        Banner.bannerViewReadyForward((View) value);
     }
 }

@@ -22,6 +22,6 @@ final class Banner$$Lambda$98 implements Action1 {
 
     @Override
     public void call(Object obj) {
-        Banner._lambda$makeUp$335((Boolean) obj);
+        Banner.internetStateForward((Boolean) obj);
     }
 }

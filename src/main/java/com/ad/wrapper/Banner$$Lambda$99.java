@@ -24,6 +24,6 @@ final class Banner$$Lambda$99 implements Action1 {
 
     @Override
     public void call(Object obj) {
-        Banner._lambda$makeUp$336((Pair) obj);
+        Banner.hvPositionFromPair((Pair) obj);
     }
 }

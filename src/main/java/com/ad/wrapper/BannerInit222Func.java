@@ -15,6 +15,6 @@ final class BannerInit222Func implements Func1 {
     @Override
     public Object call(Object obj) {
         // Maps each Boolean via Banner; the returned object is emitted downstream.
-        return Banner._lambda$init$222((Boolean) obj);
+        return Banner.passThroughHas((Boolean) obj);
     }
 }

@@ -15,6 +15,6 @@ final class BannerInit223Func implements Func1 {
     @Override
     public Object call(Object obj) {
         // Maps each Boolean via Banner; the returned object is emitted next.
-        return Banner._lambda$init$223((Boolean) obj);
+        return Banner.passThroughHas((Boolean) obj);
     }
 }

@@ -16,6 +16,6 @@ final class BannerInit234Action implements Action1 {
     public void call(Object obj) {
         // Used as an error handler: receives the Throwable that ended the stream and hands it to
         // Banner.
-        Banner._lambda$init$234((Throwable) obj);
+        Banner.failPublishBannerEvent((Throwable) obj);
     }
 }

@@ -15,6 +15,6 @@ final class BannerInit235Action implements Action1 {
     @Override
     public void call(Object obj) {
         // Forwards each Boolean item to Banner; other item types fail with ClassCastException.
-        Banner._lambda$init$235((Boolean) obj);
+        Banner.logDefaultCrossPosition((Boolean) obj);
     }
 }

@@ -16,6 +16,6 @@ final class BannerInit236Action implements Action1 {
     public void call(Object obj) {
         // Stateless consumer: one static instance serves all subscriptions, and items must be
         // Boolean.
-        Banner._lambda$init$236((Boolean) obj);
+        Banner.closeButtonPositionForward((Boolean) obj);
     }
 }

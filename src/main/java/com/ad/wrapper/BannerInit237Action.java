@@ -15,6 +15,6 @@ final class BannerInit237Action implements Action1 {
     @Override
     public void call(Object obj) {
         // Error callback receiving the Throwable that terminated the stream, passed on to Banner.
-        Banner._lambda$init$237((Throwable) obj);
+        Banner.failCloseButtonPosition((Throwable) obj);
     }
 }

@@ -15,6 +15,6 @@ final class BannerInit239Action implements Action1 {
     @Override
     public void call(Object obj) {
         // Each Boolean item is forwarded to Banner; the shared instance keeps no per-call state.
-        Banner._lambda$init$239((Boolean) obj);
+        Banner.bannerVisibleStateForward((Boolean) obj);
     }
 }

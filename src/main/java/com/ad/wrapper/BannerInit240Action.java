@@ -15,6 +15,6 @@ final class BannerInit240Action implements Action1 {
     @Override
     public void call(Object obj) {
         // Error handler: the Throwable that ended the stream is passed to Banner.
-        Banner._lambda$init$240((Throwable) obj);
+        Banner.failBannerVisibleState((Throwable) obj);
     }
 }

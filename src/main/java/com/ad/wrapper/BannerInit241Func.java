@@ -17,6 +17,6 @@ final class BannerInit241Func implements Func1 {
     @Override
     public Object call(Object obj) {
         // Maps each Map item through Banner; the returned value replaces the item downstream.
-        return Banner._lambda$init$241((Map) obj);
+        return Banner.visibilityHiddenFromMap((Map) obj);
     }
 }

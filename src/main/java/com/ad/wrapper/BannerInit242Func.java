@@ -17,6 +17,6 @@ final class BannerInit242Func implements Func1 {
     @Override
     public Object call(Object obj) {
         // Transforms each Map via Banner; a non-Map item throws ClassCastException at this cast.
-        return Banner._lambda$init$242((Map) obj);
+        return Banner.visibilityVisibleFromMap((Map) obj);
     }
 }

@@ -15,6 +15,6 @@ final class BannerInit243Action implements Action1 {
     @Override
     public void call(Object obj) {
         // Forwards each Integer item to Banner; any other type fails the cast.
-        Banner._lambda$init$243((Integer) obj);
+        Banner.applyBannerVisibility((Integer) obj);
     }
 }

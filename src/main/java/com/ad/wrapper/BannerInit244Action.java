@@ -15,6 +15,6 @@ final class BannerInit244Action implements Action1 {
     @Override
     public void call(Object obj) {
         // Receives the terminating Throwable and hands it to Banner; no state is kept here.
-        Banner._lambda$init$244((Throwable) obj);
+        Banner.failApplyBannerVisibility((Throwable) obj);
     }
 }

@@ -15,6 +15,6 @@ final class BannerInit245Func implements Func1 {
     @Override
     public Object call(Object obj) {
         // Maps each Boolean through Banner; the result becomes the next item.
-        return Banner._lambda$init$245((Boolean) obj);
+        return Banner.passThroughHas((Boolean) obj);
     }
 }

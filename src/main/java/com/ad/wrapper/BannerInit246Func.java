@@ -17,6 +17,6 @@ final class BannerInit246Func implements Func1 {
     @Override
     public Object call(Object obj) {
         // Transforms each Map item through Banner; one shared instance serves all subscriptions.
-        return Banner._lambda$init$246((Map) obj);
+        return Banner.promoEventFromMap((Map) obj);
     }
 }

@@ -15,6 +15,6 @@ final class BannerInit247Action implements Action1 {
     @Override
     public void call(Object obj) {
         // Forwards each String item to Banner; other item types throw ClassCastException.
-        Banner._lambda$init$247((String) obj);
+        Banner.publishNoBannerSdk((String) obj);
     }
 }

@@ -15,6 +15,6 @@ final class BannerInit248Action implements Action1 {
     @Override
     public void call(Object obj) {
         // Error callback: the Throwable that ended the stream goes to Banner.
-        Banner._lambda$init$248((Throwable) obj);
+        Banner.failNoBannerSdk((Throwable) obj);
     }
 }

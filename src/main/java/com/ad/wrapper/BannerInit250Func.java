@@ -17,6 +17,6 @@ final class BannerInit250Func implements Func1 {
     @Override
     public Object call(Object obj) {
         // Maps each Map item through Banner; a wrong type fails with ClassCastException.
-        return Banner._lambda$init$250((Map) obj);
+        return Banner.retryLoadIntervalFromMap((Map) obj);
     }
 }

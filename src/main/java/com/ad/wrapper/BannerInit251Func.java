@@ -15,6 +15,6 @@ final class BannerInit251Func implements Func1 {
     @Override
     public Object call(Object obj) {
         // Passes the item through uncast, so any type reaches Banner unchanged.
-        return Banner._lambda$init$251(obj);
+        return Banner.bannerVisibleStateValue(obj);
     }
 }

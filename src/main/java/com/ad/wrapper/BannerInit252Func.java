@@ -15,6 +15,6 @@ final class BannerInit252Func implements Func1 {
     @Override
     public Object call(Object obj) {
         // No cast here: the raw item of any type is handed to Banner.
-        return Banner._lambda$init$252(obj);
+        return Banner.promoAvailableValue(obj);
     }
 }

@@ -16,6 +16,6 @@ final class BannerInit256Func implements Func1 {
     @Override
     public Object call(Object obj) {
         // Maps each GroupedObservable through Banner; the cast fails on any other item type.
-        return Banner._lambda$init$256((GroupedObservable) obj);
+        return Banner.groupedPromoChoice((GroupedObservable) obj);
     }
 }

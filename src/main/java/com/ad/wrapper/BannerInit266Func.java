@@ -17,6 +17,6 @@ final class BannerInit266Func implements Func1 {
     @Override
     public Object call(Object obj) {
         // Transforms each Map item via Banner; the result becomes the next item downstream.
-        return Banner._lambda$init$266((Map) obj);
+        return Banner.zipPromoViews((Map) obj);
     }
 }

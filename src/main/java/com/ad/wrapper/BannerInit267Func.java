@@ -17,6 +17,6 @@ final class BannerInit267Func implements Func1 {
     @Override
     public Object call(Object obj) {
         // Maps each Android View through Banner; non-View items throw ClassCastException.
-        return Banner._lambda$init$267((View) obj);
+        return Banner.bannerVisibleForView((View) obj);
     }
 }

@@ -17,6 +17,6 @@ final class BannerInit268Action implements Action1 {
     @Override
     public void call(Object obj) {
         // Consumes each View item via Banner; the single instance is shared and stateless.
-        Banner._lambda$init$268((View) obj);
+        Banner.bannerViewForward((View) obj);
     }
 }

@@ -19,6 +19,6 @@ final class BannerInit269Func2 implements Func2 {
     public Object call(Object obj, Object obj2) {
         // Combines a View with an Activity; the first argument must be a View, the second an
         // Activity.
-        return Banner._lambda$init$269((View) obj, (Activity) obj2);
+        return Banner.contextWithView((View) obj, (Activity) obj2);
     }
 }

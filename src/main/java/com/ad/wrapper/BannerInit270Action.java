@@ -17,6 +17,6 @@ final class BannerInit270Action implements Action1 {
     @Override
     public void call(Object obj) {
         // Forwards each Activity item to Banner; any other type fails the cast.
-        Banner._lambda$init$270((Activity) obj);
+        Banner.setupBannerOnActivity((Activity) obj);
     }
 }

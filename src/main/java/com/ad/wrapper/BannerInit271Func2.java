@@ -18,6 +18,6 @@ final class BannerInit271Func2 implements Func2 {
     @Override
     public Object call(Object obj, Object obj2) {
         // Pairs a View and an Activity into one result; argument order matters for the casts.
-        return Banner._lambda$init$271((View) obj, (Activity) obj2);
+        return Banner.sdkFromView((View) obj, (Activity) obj2);
     }
 }

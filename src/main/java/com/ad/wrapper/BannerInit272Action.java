@@ -15,6 +15,6 @@ final class BannerInit272Action implements Action1 {
     @Override
     public void call(Object obj) {
         // Forwards each String item to Banner; non-String items throw ClassCastException.
-        Banner._lambda$init$272((String) obj);
+        Banner.publishBannerShown((String) obj);
     }
 }

@@ -15,6 +15,6 @@ final class BannerInit273Action implements Action1 {
     @Override
     public void call(Object obj) {
         // Error handler: the terminating Throwable is passed to Banner for handling.
-        Banner._lambda$init$273((Throwable) obj);
+        Banner.failBannerShown((Throwable) obj);
     }
 }

@@ -16,6 +16,6 @@ final class BannerStatic204Action implements Action1 {
     public void call(Object obj) {
         // Error callback: the Throwable that terminated the stream is passed to Banner for
         // handling.
-        Banner._lambda$static$204((Throwable) obj);
+        Banner.failAdDisabled((Throwable) obj);
     }
 }

@@ -15,6 +15,6 @@ final class BannerStatic210Action implements Action1 {
     @Override
     public void call(Object obj) {
         // Error handler for the stream; the Throwable that ended it is handed to Banner.
-        Banner._lambda$static$210((Throwable) obj);
+        Banner.failAdDisabled((Throwable) obj);
     }
 }

@@ -18,6 +18,6 @@ final class BannerStatic213Action implements Action1 {
     public void call(Object obj) {
         // Each emitted Activity goes to Banner; the cast fails with ClassCastException on any
         // other type.
-        Banner._lambda$static$213((Activity) obj);
+        Banner.lastActivityForward((Activity) obj);
     }
 }

@@ -15,6 +15,6 @@ final class BannerStatic214Func implements Func1 {
     @Override
     public Object call(Object obj) {
         // Maps each Boolean through Banner; the returned object becomes the next item downstream.
-        return Banner._lambda$static$214((Boolean) obj);
+        return Banner.negateBoolean((Boolean) obj);
     }
 }

@@ -16,6 +16,6 @@ final class BannerStatic218Func implements Func1 {
     public Object call(Object obj) {
         // Transforms each Boolean via Banner; a non-Boolean item throws ClassCastException at the
         // cast.
-        return Banner._lambda$static$218((Boolean) obj);
+        return Banner.passThroughHas((Boolean) obj);
     }
 }

@@ -19,7 +19,7 @@ final class BannerVisibleBooleanAction implements Action1<Boolean> {
 
     @Override
     public void call(final Boolean notUsed) {
-        Banner._lambda$setBannerVisibleFromAmProject$350(notUsed);
+        Banner.publishBannerVisible(notUsed);
     }
 
 }

@@ -22,7 +22,7 @@ final class InitErrorAction implements Action1<Throwable> {
 
     @Override
     public void call(Throwable error) {
-        Banner._lambda$init$229(error);
+        Banner.failBannerViewReady(error);
     }
 
 }

@@ -21,7 +21,7 @@ final class InitMapAction implements Action1<Map<String, Object>> {
 
     @Override
     public void call(Map<String, Object> amParams) {
-        Banner._lambda$init$230(amParams);
+        Banner.bannerReloadFromMap(amParams);
     }
 
 }

@@ -19,7 +19,7 @@ final class InitStringAction implements Action1<String> {
 
     @Override
     public void call(String amJsonParams) {
-        Banner._lambda$init$233(amJsonParams);
+        Banner.publishBannerEvent(amJsonParams);
     }
 
 }

@@ -21,7 +21,7 @@ final class InitVoidFunc implements Func1<Void, Map<String, Object>> {
 
     @Override
     public Map<String, Object> call(Void unused) {
-        return Banner._lambda$init$231(unused);
+        return (Map<String, Object>) (Object) Banner.enableEventId(unused);
     }
 
 }

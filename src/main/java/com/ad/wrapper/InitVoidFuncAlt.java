@@ -19,7 +19,7 @@ final class InitVoidFuncAlt implements Func1<Void, String> {
 
     @Override
     public String call(Void unused) {
-        return Banner._lambda$init$232(unused);
+        return Banner.disableEventId(unused);
     }
 
 }

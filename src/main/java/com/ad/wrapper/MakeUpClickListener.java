@@ -22,7 +22,7 @@ final class MakeUpClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Banner._lambda$makeUp$338(view);
+        Banner.crossClicked(view);
     }
 
 }

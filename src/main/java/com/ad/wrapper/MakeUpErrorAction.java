@@ -22,7 +22,7 @@ final class MakeUpErrorAction implements Action1<Throwable> {
 
     @Override
     public void call(Throwable error) {
-        Banner._lambda$makeUp$337(error);
+        Banner.failBannerPosition(error);
     }
 
 }

@@ -25,7 +25,7 @@ final class NullActivityFunc implements Func1<Activity, Observable<? extends Act
     public Observable<? extends Activity> call(final Activity activity) {
         // The field comes first and the argument second. Swapping them changes which Activity
         // Banner gets in each position.
-        return Banner._lambda$null$291(this.activity, activity);
+        return (Observable<? extends Activity>) (Object) Banner.sameActivityAsAd(this.activity, activity);
     }
 
 }

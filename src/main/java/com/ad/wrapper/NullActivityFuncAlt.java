@@ -24,7 +24,7 @@ final class NullActivityFuncAlt implements Func1<Activity, Observable<? extends 
     @Override
     public Observable<? extends Activity> call(final Activity activity) {
         // The field comes first and the argument second.
-        return Banner._lambda$null$292(this.activity, activity);
+        return (Observable<? extends Activity>) (Object) Banner.sameActivityAsResume(this.activity, activity);
     }
 
 }

@@ -22,7 +22,7 @@ final class NullActivityFuncTwo implements Func1<Activity, Observable<Object>> {
 
     @Override
     public Observable<Object> call(final Activity activity) {
-        return Banner._lambda$null$295(activity);
+        return (Observable<Object>) (Object) Banner.pairPauseResume(activity);
     }
 
 }

@@ -22,7 +22,7 @@ final class NullActivityObjectFunc implements Func1<Activity, Observable<? exten
 
     @Override
     public Observable<? extends Object> call(final Activity activity) {
-        return Banner._lambda$null$293(activity);
+        return (Observable<? extends Object>) (Object) Banner.sameActivityAsSubstrate(activity);
     }
 
 }

@@ -19,7 +19,7 @@ final class NullBooleanFunc implements Func1<Boolean, String> {
 
     @Override
     public String call(Boolean isNull) {
-        return Banner._lambda$null$219(isNull);
+        return (String) (Object) Banner.negateBoolean(isNull);
     }
 
 }

@@ -21,7 +21,7 @@ final class NullBooleanFunc2 implements Func1<Boolean, Map<String, Object>> {
 
     @Override
     public Map<String, Object> call(Boolean isNull) {
-        return Banner._lambda$null$215(isNull);
+        return (Map<String, Object>) (Object) Banner.passThroughHas(isNull);
     }
 
 }

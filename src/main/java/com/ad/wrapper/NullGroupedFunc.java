@@ -20,7 +20,7 @@ final class NullGroupedFunc implements Func1<GroupedObservable<String, Object>, 
 
     @Override
     public Boolean call(final GroupedObservable<String, Object> objectGrouped) {
-        return Banner._lambda$null$294(objectGrouped);
+        return (Boolean) (Object) Banner.pauseResumeGroup((GroupedObservable) objectGrouped);
     }
 
 }

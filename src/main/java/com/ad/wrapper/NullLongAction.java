@@ -19,7 +19,7 @@ final class NullLongAction implements Action1<Long> {
 
     @Override
     public void call(Long time) {
-        Banner._lambda$null$249(time);
+        Banner.logFifteenSecondWait(time);
     }
 
 }

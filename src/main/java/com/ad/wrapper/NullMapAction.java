@@ -21,7 +21,7 @@ final class NullMapAction implements Action1<Map<String, String>> {
 
     @Override
     public void call(Map<String, String> stringStringMap) {
-        Banner._lambda$null$257(stringStringMap);
+        Banner.hardPromoIdForward(stringStringMap);
     }
 
 }

@@ -21,7 +21,7 @@ final class NullMapActionAlt implements Action1<Map<String, Object>> {
 
     @Override
     public void call(Map<String, Object> objectMap) {
-        Banner._lambda$null$259(objectMap);
+        Banner.promoIdForward(objectMap);
     }
 
 }

@@ -23,7 +23,7 @@ final class NullMapFunc implements Func1<Map<String, Object>, Observable<? exten
 
     @Override
     public Observable<? extends Map<String, String>> call(Map<String, Object> stringObjectMap) {
-        return Banner._lambda$null$258(stringObjectMap);
+        return (Observable<? extends Map<String, String>>) Banner.hardPromoViewFromMap(stringObjectMap);
     }
 
 }

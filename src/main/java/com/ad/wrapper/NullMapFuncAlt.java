@@ -23,7 +23,7 @@ final class NullMapFuncAlt implements Func1<Map<String, String>, Observable<Stri
 
     @Override
     public Observable<String> call(Map<String, String> stringMap) {
-        return Banner._lambda$null$260(stringMap);
+        return (Observable<String>) Banner.promoViewFromMap(stringMap);
     }
 
 }

@@ -19,7 +19,7 @@ final class NullObjectFunc implements Func1<Object, Boolean> {
 
     @Override
     public Boolean call(Object view) {
-        return Banner._lambda$null$253(view);
+        return (Boolean) (Object) Banner.promoEventName(view);
     }
 
 }

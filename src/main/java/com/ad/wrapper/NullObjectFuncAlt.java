@@ -19,7 +19,7 @@ final class NullObjectFuncAlt implements Func1<Object, Boolean> {
 
     @Override
     public Boolean call(Object view) {
-        return Banner._lambda$null$254(view);
+        return (Boolean) (Object) Banner.hardPromoEventName(view);
     }
 
 }

@@ -19,7 +19,7 @@ final class NullObjectFuncAlt2 implements Func1<Object, Boolean> {
 
     @Override
     public Boolean call(Object view) {
-        return Banner._lambda$null$255(view);
+        return (Boolean) (Object) Banner.bannerEventName(view);
     }
 
 }

@@ -19,7 +19,7 @@ final class NullStringActionA implements Action1<String> {
 
     @Override
     public void call(String string) {
-        Banner._lambda$null$261(string);
+        Banner.sdkForward(string);
     }
 
 }

@@ -19,7 +19,7 @@ final class NullStringActionB implements Action1<String> {
 
     @Override
     public void call(String string) {
-        Banner._lambda$null$264(string);
+        Banner.promoIdStateForward(string);
     }
 
 }

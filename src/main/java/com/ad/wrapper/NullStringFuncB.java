@@ -20,7 +20,7 @@ final class NullStringFuncB implements Func1<String, Observable<? extends String
 
     @Override
     public Observable<? extends String> call(String string) {
-        return Banner._lambda$null$262(string);
+        return (Observable<? extends String>) (Object) Banner.innerOrHardPromoId(string);
     }
 
 }

@@ -21,7 +21,7 @@ final class NullStringFuncC implements Func1<String, Observable<String>> {
 
     @Override
     public Observable<String> call(String string) {
-        return Banner._lambda$null$263(string);
+        return (Observable<String>) (Object) Banner.promoOrPromoId(string);
     }
 
 }

@@ -22,7 +22,7 @@ final class NullViewStringFunc implements Func2<View, String, Boolean> {
 
     @Override
     public Boolean call(View viewParent, String viewType) {
-        return Banner._lambda$null$265(viewParent, viewType);
+        return (Boolean) (Object) Banner.viewFromLatest(viewParent, viewType);
     }
 
 }

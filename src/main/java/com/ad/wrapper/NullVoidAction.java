@@ -19,7 +19,7 @@ final class NullVoidAction implements Action0 {
 
     @Override
     public void call() {
-        Banner._lambda$null$301();
+        Banner.publishExcludedClassHide();
     }
 
 }
