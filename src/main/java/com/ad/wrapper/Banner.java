@@ -236,7 +236,7 @@ public class Banner {
         statusAdDisable = BehaviorSubject.create();
         promoAvailable = BehaviorSubject.create(false);
         hardPromoBannerAvailable = BehaviorSubject.create(false);
-        sdk = BehaviorSubject.create(null);
+        sdk = BehaviorSubject.create((String) null);
         promo_id = BehaviorSubject.create("");
         ad_type = BehaviorSubject.create("banner");
         listSubscription = new ArrayList<>();

@@ -1,0 +1,11 @@
+package com.mirorix.events;
+
+/**
+ * Answer to an "internet_check" request.
+ */
+public interface InternetConnectionListener {
+
+    void onInternetConnectionSucceeded();
+
+    void onInternetConnectionNotEstablished();
+}
