@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -22,11 +23,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.concurrent.TimeUnit;
-
-import rx.Observable;
-import rx.Subscription;
-import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * The hard promo player, started by HardPromo for a result with the extra "Bundle" ("rewarded",
@@ -48,7 +44,7 @@ public class PlayerActivity extends Activity {
 
     private MediaPlayer mediaPlayer;
 
-    private Subscription countdown;
+    private CountDownTimer countdown;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -129,17 +125,18 @@ public class PlayerActivity extends Activity {
      */
     private void startCountdown(int skipIntervalMs) {
         TextView counter = findViewById(R.id.video_downcounter);
-        long seconds = (skipIntervalMs + 999) / 1000;
-        countdown = Observable.interval(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
-                .take((int) seconds)
-                .map(t -> seconds - 1 - t)
-                .startWith(seconds)
-                .subscribe(left -> counter.setText(String.valueOf(left)),
-                        e -> Logger.e(HardPromo.TAG, "countdown", e),
-                        () -> {
-                            counter.setVisibility(View.GONE);
-                            findViewById(R.id.close).setVisibility(View.VISIBLE);
-                        });
+        countdown = new CountDownTimer(skipIntervalMs, 1000) {
+            @Override
+            public void onTick(long left) {
+                counter.setText(String.valueOf((left + 999) / 1000));
+            }
+
+            @Override
+            public void onFinish() {
+                counter.setVisibility(View.GONE);
+                findViewById(R.id.close).setVisibility(View.VISIBLE);
+            }
+        }.start();
     }
 
     private void setMuted(boolean mute) {
@@ -175,7 +172,7 @@ public class PlayerActivity extends Activity {
     @Override
     protected void onDestroy() {
         if (countdown != null) {
-            countdown.unsubscribe();
+            countdown.cancel();
         }
         super.onDestroy();
     }
