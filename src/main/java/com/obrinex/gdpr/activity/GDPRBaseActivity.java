@@ -68,10 +68,9 @@ public final class GDPRBaseActivity extends Activity {
         orientationValue = bundle.getInt("orientation");
         // Newlines become <br> because Html.fromHtml collapses plain line breaks.
         startString = startString.replace("\n", "<br>");
-        // The link range is found in the raw HTML string but applied to the parsed text; if markup
-        // before the key shifts characters, the span lands on the wrong range. If keyLink is
-        // absent, startLink is -1 and setSpan throws.
-        int startLink = startString.indexOf(keyLink);
+        // The link range is found in the parsed text the span is applied to. If keyLink is absent,
+        // startLink is -1 and setSpan throws.
+        int startLink = Html.fromHtml(startString).toString().indexOf(keyLink);
         int endLink = startLink + keyLink.length();
         final TextView startText = findViewById(R.id.gdpr_activity_text);
         startText.setClickable(true);
