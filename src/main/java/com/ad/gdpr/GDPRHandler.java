@@ -66,6 +66,12 @@ public class GDPRHandler extends Wrapper {
             Logger.d(TAG, "show policy content");
         });
 
+        Rx.subscribe("show_register_policy_content_local").subscribe(aObject -> gdprManager.showRegisterPolicyContent());
+
+        // The consent screens announce their closing on the framework bus; the wrapper's GDPR
+        // holds ads until it hears it on its own bus.
+        com.obrinex.rxbase.Rx.subscribe("policy_closed").subscribe(aObject -> Rx.publish("policy_closed", TAG));
+
         gdprManager.addPolicyListener(new PolicyListener() {
             @Override
             public void onPolicyAccepted(String id) {
