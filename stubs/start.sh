@@ -1,20 +1,12 @@
 #!/usr/bin/env bash
 # The start (README): builds the program, starts the server stand-ins on this machine (names from
-# stubs/hosts, TLS with a certificate made here), and runs UnityPlayerActivity under Robolectric
+# stubs/hosts, TLS with the certificate the build makes), and runs UnityPlayerActivity under Robolectric
 # with the host (stubs/host). Standard input is the game's and the user's part, one line each.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 mvn -q -B test-compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt -Dmdep.includeScope=test >&2
 cp="target/test-classes:target/classes:$(cat target/classpath.txt)"
 tls=target/stubs-tls
-if [ ! -f "$tls/trust.jks" ]; then
-    mkdir -p "$tls"
-    names=$(awk '$1 != "127.0.0.1" { for (i = 2; i <= NF; i++) printf "%sdns:%s", (n++ ? "," : ""), $i }' stubs/hosts)
-    keytool -genkeypair -alias stubs -keyalg RSA -keysize 2048 -validity 3650 -dname CN=stubs \
-        -ext "SAN=$names" -keystore "$tls/server.jks" -storepass changeit -keypass changeit >&2
-    keytool -exportcert -alias stubs -keystore "$tls/server.jks" -storepass changeit -file "$tls/stubs.cer" >&2
-    keytool -importcert -noprompt -alias stubs -file "$tls/stubs.cer" -keystore "$tls/trust.jks" -storepass changeit >&2
-fi
 pids=()
 trap 'kill "${pids[@]}" 2>/dev/null || true' EXIT
 for server in "stubs.privacy.PrivacyServer 127.0.0.2" "stubs.analytics.AnalyticsServer 127.0.0.3"; do
