@@ -97,8 +97,12 @@ public class AnalyticsServer implements HttpHandler {
             out.println("received " + names.size() + " events: " + String.join(", ", names));
         }
         out.flush();
-        exchange.sendResponseHeaders(status, -1);
-        exchange.close();
+        // A body even on 400: without one Volley sees no status, only an I/O error.
+        byte[] answer = (names == null ? "not a JSON array of events" : "ok").getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(status, answer.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(answer);
+        }
     }
 
     /**

@@ -91,7 +91,7 @@ public class AmplitudeAdapter extends Analytic {
                 .subscribe();
 
 
-        Rx.subscribe("analytic_user_properties").map(DictionaryUtils::toJSONObject)
+        Rx.subscribe("analytic_user_properties").map(e -> DictionaryUtils.toJSONObject((Map<String, Object>) e.get("map")))
                 .doOnError((Throwable e) -> Logger.e(TAG, e))
                 .onErrorResumeNext(Observable.empty())
                 .subscribe((JSONObject json) -> amplitudeClient.setUserProperties(json));

@@ -146,6 +146,10 @@ public final class SessionManager implements SessionInfoApi {
 			.concatMap(SessionManager::sessionStartSource)
 			.subscribe(SessionManager::saveJson, SessionManager::rethrowSessionError);
 
+		// Each new session restarts the clock that getSessionDuration reads.
+		Analytic.newSession
+			.subscribe(elt -> innerSessionStartTime.onNext(DeviceInfo.getSystemTime()));
+
 		// Only the first activity sets up preferences; loadPreferences must run before the
 		// first-launch check, which reads them.
 		activity

@@ -133,8 +133,12 @@ public class BeMetrics extends Analytic {
         return activity;
     }
 
+    /**
+     * Published from the main looper's next turn: the session that isInitialized announces is
+     * created right after it, and its subscriptions must be in place first.
+     */
     private static void resentEvent(Map<String, Object> event) {
-        Rx.publish(MISSED_EVENT, TAG, event);
+        Rx.publishMainThread(MISSED_EVENT, TAG, event);
     }
 
     /**

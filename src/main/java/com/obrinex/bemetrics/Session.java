@@ -56,13 +56,13 @@ class Session {
         // hide names are dropped here because the Session methods log those directly.
         Observable<Map<String, Object>> firebaseEvents = Observable.mergeArray(
                 Rx.subscribe("analytic_system_event"),
-                Rx.subscribe("missed_event").filter(event -> event.get("id").equals("analytic_system_event")),
+                missedEvents().filter(event -> event.get("id").equals("analytic_system_event")),
 
                 Rx.subscribe("analytic_log_event"),
-                Rx.subscribe("missed_event").filter(event -> event.get("id").equals("analytic_log_event")),
+                missedEvents().filter(event -> event.get("id").equals("analytic_log_event")),
 
                 Rx.subscribe("analytic_tech_event"),
-                Rx.subscribe("missed_event").filter(event -> event.get("id").equals("analytic_tech_event")))
+                missedEvents().filter(event -> event.get("id").equals("analytic_tech_event")))
                 .filter(e -> !e.get("event_name").equals(Event.APP_START_SYS.getName()))
                 .filter(e -> !e.get("event_name").equals(Event.APP_INSTALL_SYS.getName()))
                 .filter(e -> !e.get("event_name").equals(Event.APP_HIDE_SYS.getName()));
@@ -75,7 +75,7 @@ class Session {
                 });
 
         Observable.merge(Rx.subscribe("analytic_log_timed_event"),
-                Rx.subscribe("missed_event").filter(event -> event.get("id").equals("analytic_log_timed_event")))
+                missedEvents().filter(event -> event.get("id").equals("analytic_log_timed_event")))
                 .map(Session::makeMap)
                 .subscribe(p -> logEventBehavior.onNext(p), e -> {
                     throw new OnErrorNotImplementedException(e);
@@ -83,9 +83,9 @@ class Session {
 
         Observable.merge(
                 Rx.subscribe("analytic_ad_event"),
-                Rx.subscribe("missed_event").filter(event -> event.get("id").equals("analytic_ad_event")),
+                missedEvents().filter(event -> event.get("id").equals("analytic_ad_event")),
                 Rx.subscribe("analytic_custom_event").filter(e -> e.get("analytic").equals(BEMETRICS)),
-                Rx.subscribe("missed_event").filter(event -> event.get("id").equals("analytic_custom_event"))
+                missedEvents().filter(event -> event.get("id").equals("analytic_custom_event"))
                         .filter(e -> e.get("analytic").equals(BEMETRICS)))
                 .map(e -> makeMap(e))
                 .subscribe(p -> logEventBehavior.onNext(p), e -> {
@@ -93,7 +93,7 @@ class Session {
                 });
 
         Observable.merge(Rx.subscribe("analytic_error_event"),
-                Rx.subscribe("missed_event").filter(event -> event.get("id").equals("analytic_error_event")))
+                missedEvents().filter(event -> event.get("id").equals("analytic_error_event")))
                 .map(e -> makeMap(e))
                 .subscribe(p -> logEventBehavior.onNext(p), e -> {
                     throw new OnErrorNotImplementedException(e);
@@ -146,6 +146,13 @@ class Session {
                         .map(id -> s))
                 .subscribe(s -> Logger.d(TAG, s));
 
+    }
+
+    /**
+     * BeMetrics resends each held-back event whole under "value"; this hands on that event.
+     */
+    private static Observable<Map<String, Object>> missedEvents() {
+        return Rx.subscribe(BeMetrics.MISSED_EVENT).map(e -> (Map<String, Object>) e.get(Rx.VALUE));
     }
 
     private static Observable<String> generateBlockId() {
