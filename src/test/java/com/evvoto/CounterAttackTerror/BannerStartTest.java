@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
-import android.widget.ImageView;
 
 import com.mirorix.utils.Substrate;
 
@@ -67,7 +66,7 @@ public class BannerStartTest {
         assertTrue(log.indexOf("wrapper Banner: banner_height, 50", loaded) > loaded);
 
         host.command("enable_cross");
-        find(shownBanner(), ImageView.class).performClick();
+        host.command("click ImageView");
         assertEquals(1, count("wrapper Banner: cross_clicked"));
         assertEquals(1, count("wrapper Event: show_inner_in_app"));
 
