@@ -7,10 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.ad.hardpromo.PlayerActivity;
 import com.obrinex.preferences.PreferenceStorage;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.util.regex.Pattern;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,16 +17,11 @@ import stubs.host.Host;
 /** Job 7: ads off and on through UnityPlayerActivity, the state stored across starts. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsOffOnTest {
-    private final ByteArrayOutputStream out = new ByteArrayOutputStream();
-    private final Host host = new Host(new PrintStream(out, true));
-
-    private int count(String part) {
-        return out.toString().split(Pattern.quote(part), -1).length - 1;
-    }
+    private final Host host = new Host();
 
     private void await(String part, int times) throws Exception {
-        for (int i = 0; i < 100 && count(part) < times; i++) host.waitFor(0.1);
-        assertTrue(part, count(part) >= times);
+        for (int i = 0; i < 100 && host.count(part) < times; i++) host.waitFor(0.1);
+        assertTrue(part, host.count(part) >= times);
     }
 
     private boolean stored() {
@@ -42,18 +33,18 @@ public class AdsOffOnTest {
         PreferenceStorage.putBoolean(RuntimeEnvironment.getApplication(), "amad_storage", "disable_ad", true);
         host.start();
         await("wrapper inner: hard_promo_available, true", 1);
-        assertEquals(1, count("wrapper AdInstance: ad_disabled"));
-        assertEquals(0, count("wrapper AdInstance: ad_enabled"));
+        assertEquals(1, host.count("wrapper AdInstance: ad_disabled"));
+        assertEquals(0, host.count("wrapper AdInstance: ad_enabled"));
         host.command("show_interstitial");
         host.waitFor(0.5);
-        assertEquals(0, count("show_hard_interstitial"));
+        assertEquals(0, host.count("show_hard_interstitial"));
 
         host.command("enable_ad");
         await("wrapper AdInstance: ad_enabled", 1);
         assertFalse(stored());
         await("wrapper Banner: banner_width, 320", 1);
         host.command("show_interstitial");
-        assertEquals(1, count("wrapper AdManager: show_hard_interstitial"));
+        assertEquals(1, host.count("wrapper AdManager: show_hard_interstitial"));
         assertTrue(host.front() instanceof PlayerActivity);
 
         host.command("disable_ad");

@@ -14,9 +14,6 @@ import android.webkit.WebView;
 
 import com.mirorix.utils.Substrate;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,12 +23,7 @@ import stubs.host.Host;
 /** Job 5: the banner, through UnityPlayerActivity as the device runs it. */
 @RunWith(RobolectricTestRunner.class)
 public class BannerStartTest {
-    private final ByteArrayOutputStream out = new ByteArrayOutputStream();
-    private final Host host = new Host(new PrintStream(out, true));
-
-    private int count(String part) {
-        return out.toString().split(java.util.regex.Pattern.quote(part), -1).length - 1;
-    }
+    private final Host host = new Host();
 
     /** The banner's layout in a window that is showing, or null. */
     private static Substrate shownBanner() {
@@ -55,20 +47,20 @@ public class BannerStartTest {
     public void bannerShowsInItsPopupWithTheCrossHidesComesBackAndRefreshes() throws Exception {
         host.start();
         // Until the first show request's 5 s wait for a banner network ends, later requests queue behind it.
-        for (int i = 0; i < 75 && count("wrapper Banner@HasNotBannerSDK: show_hard_promo_banner") == 0; i++) host.waitFor(0.2);
+        for (int i = 0; i < 75 && host.count("wrapper Banner@HasNotBannerSDK: show_hard_promo_banner") == 0; i++) host.waitFor(0.2);
         Substrate banner = shownBanner();
         assertTrue(banner.getChildAt(0) instanceof WebView);
         int gravity = ((WindowManager.LayoutParams) banner.getRootView().getLayoutParams()).gravity;
         assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, gravity & (Gravity.VERTICAL_GRAVITY_MASK | Gravity.HORIZONTAL_GRAVITY_MASK));
-        String log = out.toString();
+        String log = host.log();
         int loaded = log.indexOf("wrapper inner: hard_promo_banner_loaded");
         assertTrue(log.indexOf("wrapper Banner: banner_width, 320", loaded) > loaded);
         assertTrue(log.indexOf("wrapper Banner: banner_height, 50", loaded) > loaded);
 
         host.command("enable_cross");
         host.command("click ImageView");
-        assertEquals(1, count("wrapper Banner: cross_clicked"));
-        assertEquals(1, count("wrapper Event: show_inner_in_app"));
+        assertEquals(1, host.count("wrapper Banner: cross_clicked"));
+        assertEquals(1, host.count("wrapper Event: show_inner_in_app"));
 
         host.command("banner_visible value false");
         assertNull(shownBanner());
@@ -77,7 +69,7 @@ public class BannerStartTest {
         assertNotNull(shownBanner());
 
         host.command("set_banner_refresh_rate value 2000");
-        int scheduled = count("wrapper Banner@Scheduled: show_banner");
+        int scheduled = host.count("wrapper Banner@Scheduled: show_banner");
         host.command("network off");
         host.waitFor(1.5);
         assertNull(shownBanner());
@@ -85,6 +77,6 @@ public class BannerStartTest {
         host.waitFor(1.5);
         assertNotNull(shownBanner());
         host.waitFor(2.5);
-        assertTrue(count("wrapper Banner@Scheduled: show_banner") > scheduled);
+        assertTrue(host.count("wrapper Banner@Scheduled: show_banner") > scheduled);
     }
 }

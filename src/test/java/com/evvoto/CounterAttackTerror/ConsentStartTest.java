@@ -7,9 +7,6 @@ import android.widget.TextView;
 
 import com.obrinex.gdpr.activity.GDPRBaseActivity;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,8 +17,7 @@ import stubs.host.Servers;
 /** Job 2: consent on a first start, from the privacy server's stand-in to the game. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsentStartTest {
-    private final ByteArrayOutputStream out = new ByteArrayOutputStream();
-    private final Host host = new Host(new PrintStream(out, true));
+    private final Host host = new Host();
 
     @Test
     public void consentScreenOpensByItselfAndAcceptingReachesBothBuses() throws Exception {
@@ -34,7 +30,7 @@ public class ConsentStartTest {
         host.command("click accept_policy_button");
         host.waitFor(0.5);
         assertEquals(UnityPlayerActivity.class, host.front().getClass());
-        String log = out.toString();
+        String log = host.log();
         assertTrue(log.contains("framework GDPRContentActivity: policy_accepted, base"));
         assertTrue(log.contains("wrapper SSDLOG-gdpr-eco-adapter: policy_accepted, base"));
         assertTrue(log.contains("wrapper SSDLOG-gdpr-eco-adapter: policy_ready, {\"show_on_start\":true"));

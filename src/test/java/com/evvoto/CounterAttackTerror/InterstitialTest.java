@@ -12,10 +12,6 @@ import com.ad.hardpromo.PlayerActivity;
 import com.ad.hardpromo.R;
 import com.ad.wrapper.AdInstance;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.util.regex.Pattern;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,16 +22,11 @@ import stubs.host.Servers;
 /** Job 3: interstitials through UnityPlayerActivity, held for consent, the delay and the network. */
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialTest {
-    private final ByteArrayOutputStream out = new ByteArrayOutputStream();
-    private final Host host = new Host(new PrintStream(out, true));
-
-    private int count(String part) {
-        return out.toString().split(Pattern.quote(part), -1).length - 1;
-    }
+    private final Host host = new Host();
 
     private void await(String part, int times) throws Exception {
-        for (int i = 0; i < 100 && count(part) < times; i++) host.waitFor(0.1);
-        assertTrue(part, count(part) >= times);
+        for (int i = 0; i < 100 && host.count(part) < times; i++) host.waitFor(0.1);
+        assertTrue(part, host.count(part) >= times);
     }
 
     private void awaitOnline(boolean online) throws Exception {
@@ -49,14 +40,14 @@ public class InterstitialTest {
         host.start();
         await("screen opened com.obrinex.gdpr.activity.GDPRBaseActivity", 1);
         host.command("show_interstitial");
-        assertEquals(1, count("wrapper GDPR: show_policy_content_local"));
+        assertEquals(1, host.count("wrapper GDPR: show_policy_content_local"));
         host.waitFor(2.5);
-        assertEquals(0, count("show_hard_interstitial"));
+        assertEquals(0, host.count("show_hard_interstitial"));
 
         // Once consent closes the request is retried; no network ad, so the hard promo's player shows.
         host.command("click accept_policy_button");
         await("screen opened com.ad.hardpromo.PlayerActivity", 1);
-        assertEquals(1, count("wrapper AdManager: show_hard_interstitial"));
+        assertEquals(1, host.count("wrapper AdManager: show_hard_interstitial"));
         PlayerActivity player = (PlayerActivity) host.front();
         String title = ((TextView) player.findViewById(R.id.game_title)).getText().toString();
         String votes = ((TextView) player.findViewById(R.id.votes)).getText().toString();
@@ -68,30 +59,30 @@ public class InterstitialTest {
         for (int i = 0; i < 60 && player.findViewById(R.id.close).getVisibility() != View.VISIBLE; i++) host.waitFor(0.1);
         assertEquals(View.GONE, player.findViewById(R.id.video_downcounter).getVisibility());
         host.command("click download_button");
-        assertTrue(out.toString().contains("wrapper inner: promo_interstitial_click"));
-        assertTrue(out.toString().contains("intent android.intent.action.VIEW https://play.google.com/store/apps/details?id=com.example."));
+        assertTrue(host.log().contains("wrapper inner: promo_interstitial_click"));
+        assertTrue(host.log().contains("intent android.intent.action.VIEW https://play.google.com/store/apps/details?id=com.example."));
 
         // Closing restarts the timer: nothing shows until the delay has passed, even with a network ad.
         host.command("click close");
-        assertTrue(out.toString().contains("wrapper inner: promo_interstitial_closed\nwrapper AdManager: restart_timer"));
+        assertTrue(host.log().contains("wrapper inner: promo_interstitial_closed\nwrapper AdManager: restart_timer"));
         assertTrue(host.front() instanceof UnityPlayerActivity);
         host.command("interstitial_loaded @dummywrapper");
         host.command("show_interstitial");
         await("wrapper AdManager: interstitial_ready, true", 2);
-        assertTrue(out.toString().contains("wrapper AdManager: interstitial_after_time, 1\n"));
-        assertEquals(0, count("show_interstitial_network"));
+        assertTrue(host.log().contains("wrapper AdManager: interstitial_after_time, 1\n"));
+        assertEquals(0, host.count("show_interstitial_network"));
         // The network goes first; a second request within 3 s is dropped.
         host.waitFor(1.2);
         host.command("show_interstitial");
         host.command("show_interstitial");
-        assertEquals(1, count("wrapper AdManager: show_interstitial_network"));
+        assertEquals(1, host.count("wrapper AdManager: show_interstitial_network"));
 
         // Offline the request is held.
         host.command("network off");
         awaitOnline(false);
         host.waitFor(3);
         host.command("show_interstitial");
-        assertEquals(1, count("wrapper AdManager: show_interstitial_network"));
+        assertEquals(1, host.count("wrapper AdManager: show_interstitial_network"));
         host.command("network on");
         awaitOnline(true);
         // Cross promo goes before the hard promo.
@@ -100,7 +91,7 @@ public class InterstitialTest {
         host.command("promo_video_available @crosspromo true");
         host.waitFor(3);
         host.command("show_interstitial");
-        assertEquals(1, count("wrapper AdManager: show_promo_interstitial"));
-        assertEquals(1, count("wrapper AdManager: show_hard_interstitial"));
+        assertEquals(1, host.count("wrapper AdManager: show_promo_interstitial"));
+        assertEquals(1, host.count("wrapper AdManager: show_hard_interstitial"));
     }
 }

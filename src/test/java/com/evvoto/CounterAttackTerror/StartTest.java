@@ -17,8 +17,6 @@ import com.ad.wrapper.ActivityLifecycle;
 import com.ad.wrapper.ActivityLifecycleListener;
 import com.unity3d.player.UnityPlayer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -34,12 +32,7 @@ import stubs.host.Host;
 /** Job 1: the start, through UnityPlayerActivity as the device runs it. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    private final ByteArrayOutputStream out = new ByteArrayOutputStream();
-    private final Host host = new Host(new PrintStream(out, true));
-
-    private int count(String line) {
-        return out.toString().split(java.util.regex.Pattern.quote(line), -1).length - 1;
-    }
+    private final Host host = new Host();
 
     @Test
     public void startShowsUnityCreatesModulesAndPublishesEachStepOnce() throws Exception {
@@ -54,14 +47,14 @@ public class StartTest {
         assertEquals(Set.of(AmplitudeAdapter.class, BemetricAdapter.class, CacheCrossPromo.class, GDPRHandler.class,
                 DummyWrapper.class, InternetChecking.class, HardPromo.class), modules);
 
-        String log = out.toString();
+        String log = host.log();
         assertTrue(log.contains("wrapper SSDLOG-Wrapper: app_json, {\"InnerID\""));
         assertTrue(log.contains("wrapper SSDLOG-Wrapper: ad_sdk_config_json, {"));
         assertTrue(log.contains("framework Wrapper: app_json, {\"InnerID\""));
         assertTrue(log.contains("wrapper dummywrapper: interstitial_failed"));
         host.close();
         for (String step : new String[]{"create", "start", "resume", "pause", "stop", "destroy"}) {
-            assertEquals(step, 1, count("wrapper ActivityLifecycle: activity_on_" + step + ", UnityPlayerActivity"));
+            assertEquals(step, 1, host.count("wrapper ActivityLifecycle: activity_on_" + step + ", UnityPlayerActivity"));
         }
     }
 }
