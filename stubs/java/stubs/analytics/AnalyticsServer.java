@@ -17,23 +17,21 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import stubs.privacy.PrivacyServer;
 
 public class AnalyticsServer implements HttpHandler {
     public static final String PATH = "/receiver/api/v2/events";
@@ -54,17 +52,8 @@ public class AnalyticsServer implements HttpHandler {
         if (keystorePath == null) {
             server = HttpServer.create(address, 0);
         } else {
-            char[] password = keystorePassword.toCharArray();
-            KeyStore keyStore = KeyStore.getInstance("JKS");
-            try (InputStream in = new FileInputStream(keystorePath)) {
-                keyStore.load(in, password);
-            }
-            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            kmf.init(keyStore, password);
-            SSLContext ssl = SSLContext.getInstance("TLS");
-            ssl.init(kmf.getKeyManagers(), null, null);
             HttpsServer https = HttpsServer.create(address, 0);
-            https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+            https.setHttpsConfigurator(new HttpsConfigurator(PrivacyServer.sslContext(keystorePath, keystorePassword.toCharArray())));
             server = https;
         }
         server.createContext(PATH, new AnalyticsServer(out));

@@ -63,7 +63,8 @@ public final class PrivacyServer {
                 + "://" + args[0] + ":" + server.getAddress().getPort());
     }
 
-    private static SSLContext sslContext(String keystorePath, char[] password) throws Exception {
+    /** The TLS context of a server stand-in, from its JKS keystore (the analytics stand-in uses it too). */
+    public static SSLContext sslContext(String keystorePath, char[] password) throws Exception {
         KeyStore keyStore = KeyStore.getInstance("JKS");
         try (InputStream in = new FileInputStream(keystorePath)) {
             keyStore.load(in, password);
