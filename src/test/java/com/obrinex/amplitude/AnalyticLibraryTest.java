@@ -3,15 +3,12 @@ package com.obrinex.amplitude;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Bundle;
 
 import com.obrinex.analytics.Analytic;
 import com.obrinex.analytics.SessionInfoApi;
-import com.obrinex.analytics.TestApp;
 import com.obrinex.analytics.UserPropertiesApi;
 
 import java.io.File;
@@ -19,16 +16,21 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubs.host.Host;
+import stubs.host.Servers;
+
+/** Job 14: the framework's Analytic as the started program serves it. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticLibraryTest {
+    private final Host host = new Host();
 
     /** What the Amplitude SDK stored in a table of its database (events or identifys). */
     private static List<JSONObject> amplitude(String table) {
@@ -52,6 +54,10 @@ public class AnalyticLibraryTest {
         return amplitude("events").stream().filter(e -> type.equals(e.optString("event_type"))).findFirst().orElse(null);
     }
 
+    private void until(BooleanSupplier done) {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) host.waitFor(0.2);
+    }
+
     @Test
     public void libraryCallsReachAmplitudeWithTheSessionCounters() throws Exception {
         // Four sessions so far, three of them on a past day: today's first one restarts the day count.
@@ -59,13 +65,14 @@ public class AnalyticLibraryTest {
                 .putString("analytic_json", "{\"first_launch\":false,\"today\":\"1|0|2000\",\"modified_version\":\"1.3.1\","
                         + "\"sessions\":[{\"analytic\":\"SessionManager\",\"session_number\":4,\"session_day_number\":3}]}")
                 .commit();
-        new AmplitudeAdapter();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        TestApp.start(activity, TestApp.keys("default", "http://localhost:9/none", "http://localhost:9/none"))
-                .onActivityCreated(activity, new Bundle());
+        // Amplitude starts with the first screen created after app_json: on a first start, the consent screen.
+        Servers.start();
+        host.start();
+
+        until(() -> host.count("screen opened com.obrinex.gdpr") > 0);
 
         SessionInfoApi sessions = Analytic.getSessionInfo();
-        TestApp.until("session counted", 10000, () -> sessions.getSessionNumber() == 5);
+        until(() -> sessions.getSessionNumber() == 5);
         assertEquals(1, sessions.getSessionDayNumber());
         long duration = sessions.getSessionDuration();
         assertTrue(String.valueOf(duration), duration >= 0 && duration < 60);
@@ -77,8 +84,7 @@ public class AnalyticLibraryTest {
         UserPropertiesApi properties = Analytic.getUserProperties();
         properties.set("level", 1).setOnce("level", 9).setOnce("name", "n").add("level", 2)
                 .append("items", "a").prepend("items", "b").unset("name").apply();
-        TestApp.until("event and revenue in Amplitude", 10000,
-                () -> amplitudeEvent("level_done") != null && amplitudeEvent("revenue_amount") != null);
+        until(() -> amplitudeEvent("level_done") != null && amplitudeEvent("revenue_amount") != null);
         JSONObject level = amplitudeEvent("level_done").getJSONObject("event_properties");
         assertEquals(3, level.getInt("score"));
         assertEquals("5", level.getString("session_number"));
@@ -90,7 +96,7 @@ public class AnalyticLibraryTest {
 
         properties.clearUserProperties();
         properties.set("vip", true).apply();
-        TestApp.until("two identifies", 10000, () -> amplitude("identifys").size() == 2);
+        until(() -> amplitude("identifys").size() == 2);
         List<JSONObject> identifies = amplitude("identifys");
         JSONObject first = identifies.get(0).getJSONObject("user_properties").getJSONObject("$set");
         assertEquals(first.toString(), 2, first.length());

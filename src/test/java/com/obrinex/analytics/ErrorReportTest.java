@@ -14,8 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stubs.host.Host;
+
+/** Job 15: the SDK's error reports, as the started program turns them into analytics events. */
 @RunWith(RobolectricTestRunner.class)
 public class ErrorReportTest {
+    private final Host host = new Host();
 
     private static Map<String, Object> errorEvent(TestObserver<Map<String, Object>> events, String module) {
         return events.values().stream()
@@ -26,16 +30,13 @@ public class ErrorReportTest {
 
     @Test
     public void ecoErrorsBecomeErrorEventsWithTheirParams() throws Exception {
+        host.start();
         TestObserver<Map<String, Object>> events = Wrapper.events.test();
-        Analytic.getLogger();
         HashMap<String, String> params = new HashMap<>();
         params.put("url", "https://privacy0.studio-backend.example/");
-        // Sent until the logger client's subscriptions (made on Rx's threads) take them.
-        TestApp.until("error events", 5000, () -> {
-            Wrapper.ecoErrorSend("gdpr", new IllegalStateException("no policy"));
-            Wrapper.ecoErrorSend("rest", new IllegalStateException("timeout"), params);
-            return errorEvent(events, "gdpr") != null && errorEvent(events, "rest") != null;
-        });
+        Wrapper.ecoErrorSend("gdpr", new IllegalStateException("no policy"));
+        Wrapper.ecoErrorSend("rest", new IllegalStateException("timeout"), params);
+        host.waitFor(0.5);
 
         Map<String, Object> plain = errorEvent(events, "gdpr");
         assertEquals("eco_error_tech", plain.get("event_name"));
