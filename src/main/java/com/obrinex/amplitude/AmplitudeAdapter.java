@@ -45,11 +45,11 @@ public class AmplitudeAdapter extends Analytic {
                 .subscribe((Boolean accept) -> Logger.v(TAG, "set offline mode false. policy accepted"));
 
 
-        // withLatestFrom drops any onCreated that arrives before the first app_json. An activity
-        // created earlier therefore never initializes the client, and only a later onCreated does.
-        ActivityCallback.onCreated
-                .doOnNext((Activity activity) -> Logger.d(TAG, "onCreated"))
-                .withLatestFrom(Rx.subscribe("app_json", JSONObject.class).take(1), (Activity a, JSONObject j) -> Pair.create((Context) a, j))
+        // The client initializes once both a created activity and the first app_json have come,
+        // in whichever order; each activity created later initializes it again.
+        Observable.combineLatest(ActivityCallback.onCreated
+                .doOnNext((Activity activity) -> Logger.d(TAG, "onCreated")),
+                Rx.subscribe("app_json", JSONObject.class).take(1), (Activity a, JSONObject j) -> Pair.create((Context) a, j))
                 .doOnNext((Pair<Context, JSONObject> activity_appjson) -> Logger.d(TAG, "appjson"))
                 .doOnNext((Pair<Context, JSONObject> activity_appjson) -> amplitudeClient
                         .initialize(activity_appjson.first, activity_appjson.second.optString("AmplitudeID"))

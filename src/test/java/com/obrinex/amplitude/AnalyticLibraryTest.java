@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubs.host.Host;
-import stubs.host.Servers;
 
 /** Job 14: the framework's Analytic as the started program serves it. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,11 +64,8 @@ public class AnalyticLibraryTest {
                 .putString("analytic_json", "{\"first_launch\":false,\"today\":\"1|0|2000\",\"modified_version\":\"1.3.1\","
                         + "\"sessions\":[{\"analytic\":\"SessionManager\",\"session_number\":4,\"session_day_number\":3}]}")
                 .commit();
-        // Amplitude starts with the first screen created after app_json: on a first start, the consent screen.
-        Servers.start();
+        // No privacy server and so no consent screen: Amplitude starts with the game's first screen alone.
         host.start();
-
-        until(() -> host.count("screen opened com.obrinex.gdpr") > 0);
 
         SessionInfoApi sessions = Analytic.getSessionInfo();
         until(() -> sessions.getSessionNumber() == 5);
