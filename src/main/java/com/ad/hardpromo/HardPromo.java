@@ -182,12 +182,16 @@ public final class HardPromo extends Wrapper {
         //region HardPromoBanner
         showHardPromoBannerObservable = Observable.combineLatest(
                 Rx.subscribe("show_hard_promo_banner"),
-                availableStandardBanner.filter(HardPromo::passThroughAval),
+                availableStandardBanner,
                 HardPromo::secondArg)
+
+                .filter(HardPromo::passThroughAval)
 
                 .observeOn(AndroidSchedulers.mainThread())
 
                 .map(HardPromo::bannerArrayValue)
+
+                .filter(HardPromo::isNonNull)
 
                 .withLatestFrom(lastActivity, HardPromo::makeHardBannerWebView)
 
@@ -197,7 +201,9 @@ public final class HardPromo extends Wrapper {
         //region HardPromoInterstitial
         showHardInterstitialObservable = Rx.subscribe("show_hard_interstitial")
 
-                .withLatestFrom(availableInterstitial.filter(HardPromo::passThroughFlag), HardPromo::nullFromMap)
+                .withLatestFrom(availableInterstitial, HardPromo::flagFromMap)
+
+                .filter(HardPromo::passThroughFlag)
 
                 .withLatestFrom(lastActivity, HardPromo::createInterstitialIntent)
 
@@ -208,7 +214,9 @@ public final class HardPromo extends Wrapper {
 
         //region HardrewardedVideo
         Rx.subscribe("show_hard_rewarded")
-                .withLatestFrom(Rx.subscribe("hard_promo_available"), HardPromo::nullFromTwoMaps)
+                .withLatestFrom(Rx.subscribe("hard_promo_available", Boolean.class), HardPromo::flagFromMap)
+
+                .filter(HardPromo::passThroughFlag)
 
                 .withLatestFrom(Rx.subscribeToLifecycle("activity_on_resume"), HardPromo::createRewardedIntent)
 
@@ -235,11 +243,12 @@ public final class HardPromo extends Wrapper {
         static final int PLAYER_ACTIVITY_REQUEST_CODE = 228;
 
         /**
-         * Subscribes again to the list subject on every call, so each player result adds one more
-         * subscription. A later list update then publishes one random promo per earlier call.
+         * Publishes one random promo from the latest list on every call; take(1) ends the
+         * subscription at once, so later list updates publish nothing through it.
          */
         void selectRandomPromo() {
             promoListBehaviorSubject
+                    .take(1)
                     .concatMap(this::randomPromoFromList)
                     .subscribe(this::publishRandomPromo);
         }
@@ -328,10 +337,9 @@ public final class HardPromo extends Wrapper {
 
     // Emits the promo type for an ad type whose ad_nets entry lists crosspromo
     private static Observable<String> buildAdTypeObservable(Pair pair, String adType) {
-        // Throws NullPointerException when "ad_nets" or the entry for adType is absent. Inside
-        // flatMap that error reaches the onErrorResumeNext in loadPromos, so one missing key
-        // cancels promo loading for every ad type.
-        return Observable.just(((JSONObject) pair.second).optJSONObject("ad_nets").optJSONArray(adType).toString().contains("crosspromo"))
+        // An absent entry for adType reads as "null" and lists no crosspromo. An absent "ad_nets"
+        // throws NullPointerException, which reaches the onErrorResumeNext in loadPromos.
+        return Observable.just(String.valueOf(((JSONObject) pair.second).optJSONObject("ad_nets").optJSONArray(adType)).contains("crosspromo"))
                 .filter(HardPromo::passThroughExist)
                 .map((exist) -> bannerTypeName(adType, exist))
                 .map(HardPromo::rewardedToVideoAndroid)
@@ -534,8 +542,8 @@ public final class HardPromo extends Wrapper {
         return aval;
     }
 
-    private static Object nullFromMap(Map map, Boolean flag) {
-        return null;
+    private static Boolean flagFromMap(Map map, Boolean flag) {
+        return flag;
     }
 
     private static Pair createInterstitialIntent(Object x, Activity lastActivity) {
@@ -552,10 +560,6 @@ public final class HardPromo extends Wrapper {
 
     private static String interstitialStartMessage(Pair x) {
         return "start hard intestitial";
-    }
-
-    private static Object nullFromTwoMaps(Map x, Map y) {
-        return null;
     }
 
     private static Pair createRewardedIntent(Object x, Activity activity) {

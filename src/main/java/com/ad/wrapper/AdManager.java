@@ -26,7 +26,7 @@ class AdManager {
      * Delay in seconds before an interstitial may be shown. It starts at 60 and is replaced by the
      * asset value or set_interstitial_delay.
      */
-    private static long DELAY = 60;
+    private static volatile long DELAY = 60;
     private static final long REGLAMENT_DELAY = 60; // секунд
     private static AdInstance adinstance;
 

@@ -243,6 +243,7 @@ public class Banner {
     }
 
     private static List<Subscription> listSubscription;
+    private static Subscription internetStateSubscription;
 
     static void init() {
 
@@ -481,9 +482,9 @@ public class Banner {
     static Observable<String> groupedPromoChoice(GroupedObservable<Boolean, ?> go) {
         return ((boolean) go.getKey() ?
                 go.map(Banner::promoEventName) :
-                (hardPromoBannerAvailable.getValue() ?
-                        go.map(Banner::hardPromoEventName) :
-                        go.delay(10000, TimeUnit.MILLISECONDS).map(Banner::bannerEventName)
+                go.flatMap(i -> hardPromoBannerAvailable.getValue() ?
+                        Observable.just(i).map(Banner::hardPromoEventName) :
+                        Observable.just(i).delay(10000, TimeUnit.MILLISECONDS).map(Banner::bannerEventName)
                 )
         );
     }
@@ -1125,7 +1126,10 @@ public class Banner {
      */
     static void makeUp(Activity context) {
         adInstance = AdInstance.getInstance(context);
-        adInstance.getInternetState().getInternetStateBehaviour().doOnNext(Banner::internetStateForward).subscribe();
+        if (internetStateSubscription != null) {
+            internetStateSubscription.unsubscribe();
+        }
+        internetStateSubscription = adInstance.getInternetState().getInternetStateBehaviour().doOnNext(Banner::internetStateForward).subscribe();
         // Position comes from the matching included_classes entry, falling back to the ad instance
         // defaults; hPosition and vPosition are set before the substrate is used only if this
         // completes synchronously.

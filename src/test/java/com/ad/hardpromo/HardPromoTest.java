@@ -2,6 +2,7 @@ package com.ad.hardpromo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,8 +37,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import rx.Subscription;
+import rx.subjects.BehaviorSubject;
 
 @RunWith(RobolectricTestRunner.class)
 public class HardPromoTest {
@@ -179,5 +182,60 @@ public class HardPromoTest {
 
         Rx.publish("promo_video_available", "crosspromo", true);
         await(() -> PreferenceStorage.getBoolean(host, "amad_storage", "available_interstitial", false));
+    }
+
+    @Test
+    public void promosNoLongerAvailableAreNotShown() throws Exception {
+        Activity host = start();
+        Rx.publish("promo_video_available", "crosspromo", false);
+        await(() -> published("hard_promo_available", false));
+        Rx.publish("show_hard_interstitial", "AdManager");
+        Rx.publish("show_hard_rewarded", "SSDLOG-Wrapper-rv");
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(host).getNextStartedActivityForResult());
+
+        events.clear();
+        Rx.publish("promo_video_available", "crosspromo", true);
+        await(() -> published("hard_promo_available", true));
+    }
+
+    @Test
+    public void promoBannerFollowsItsAvailability() throws Exception {
+        start();
+        events.clear();
+        Rx.publish("promo_banner_available", "crosspromo", false);
+        await(() -> published("hard_promo_banner_available", false));
+        Rx.publish("show_hard_promo_banner", "Banner@Fail");
+        ShadowLooper.idleMainLooper();
+        assertFalse(published("hard_promo_banner_loaded", null));
+
+        Rx.publish("promo_banner_available", "crosspromo", true);
+        await(() -> published("hard_promo_banner_available", true));
+    }
+
+    @Test
+    public void promoBannerAskedForBeforeItsListIsReadStillShowsLater() throws Exception {
+        start();
+        BehaviorSubject<JSONArray> stored = ReflectionHelpers.getStaticField(HardPromo.class, "standardBannerArray");
+        ReflectionHelpers.setStaticField(HardPromo.class, "standardBannerArray", BehaviorSubject.create());
+        Rx.publish("show_hard_promo_banner", "Banner@Fail");
+        ShadowLooper.idleMainLooper();
+
+        ReflectionHelpers.setStaticField(HardPromo.class, "standardBannerArray", stored);
+        events.clear();
+        Rx.publish("show_hard_promo_banner", "Banner@Fail");
+        await(() -> published("hard_promo_banner_loaded", null));
+    }
+
+    @Test
+    public void promosLoadWhenAdNetsLacksAnAdType() throws Exception {
+        Activity host = start();
+        JSONObject keys = new JSONObject(KEYS);
+        keys.getJSONObject("ad_nets").remove("banner");
+        events.clear();
+        Method load = HardPromo.class.getDeclaredMethod("loadPromos", Pair.class);
+        load.setAccessible(true);
+        load.invoke(null, Pair.create(host, keys));
+        await(() -> published("hard_promo_available", true));
     }
 }

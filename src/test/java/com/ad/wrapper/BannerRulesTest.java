@@ -11,6 +11,7 @@ import com.evvoto.CounterAttackTerror.UnityPlayerActivity;
 import com.obrinex.utils.AssetsUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -23,7 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 5's rules at module level: the banner size for the screen, and the shipped excluded_classes. */
+import rx.subjects.PublishSubject;
+
+/** Job 5's rules at module level: the banner size for the screen, the shipped excluded_classes, and the source a retry asks for. */
 @RunWith(RobolectricTestRunner.class)
 public class BannerRulesTest {
     private final List<String> events = new ArrayList<>();
@@ -62,5 +65,21 @@ public class BannerRulesTest {
         assertTrue(Banner.checkExcludedForPair(Pair.create(player, "Visible")).toList().toBlocking().single().isEmpty());
         assertTrue(events.contains("Banner@ExcludedClass: banner_visible false"));
         assertEquals(1, Banner.checkExcludedForPair(Pair.create(unity, "Visible")).toList().toBlocking().single().size());
+    }
+
+    @Test
+    public void aRetryTakesTheHardPromoBannerOnceItBecomesAvailable() {
+        Rx.publish("promo_banner_available", "crosspromo", false);
+        Rx.publish("hard_promo_banner_available", "inner", false);
+        ShadowLooper.idleMainLooper();
+        PublishSubject<Object> retries = PublishSubject.create();
+        List<String> asked = new ArrayList<>();
+        retries.groupBy(Banner::promoAvailableValue).switchMap(Banner::groupedPromoChoice).subscribe(asked::add);
+        retries.onNext("banner_failed"); // no promo of either kind yet: the regular banner, after a wait
+
+        Rx.publish("hard_promo_banner_available", "inner", true);
+        ShadowLooper.idleMainLooper();
+        retries.onNext("banner_failed");
+        assertEquals(Collections.singletonList("show_hard_promo_banner"), asked);
     }
 }
