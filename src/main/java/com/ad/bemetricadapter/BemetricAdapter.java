@@ -151,11 +151,11 @@ public class BemetricAdapter extends Wrapper {
     }
 
     /**
-     * Falls back to true when the app's BuildConfig class or its DEBUG field cannot be read, so a
-     * missing BuildConfig applies the test domain.
+     * Falls back to false when the app's BuildConfig class or its DEBUG field cannot be read, so a
+     * missing BuildConfig keeps the production domains.
      */
     private static boolean isDebugBuild(Context context) {
-        boolean isdebug = true;
+        boolean isdebug = false;
         try {
             Class<?> buildConfigClass = Class.forName(context.getPackageName() + ".BuildConfig");
             Field debug = buildConfigClass.getField("DEBUG");

@@ -38,9 +38,9 @@ public class AmplitudeAdapter extends Analytic {
         AmplitudeClient amplitudeClient = Amplitude.getInstance();
         amplitudeClient.setOffline(true);
 
-        // Offline stays true until the policy stream emits. The emitted value is ignored, so any
-        // emission, true or false, turns sending on.
+        // Offline stays true until the policy stream emits true; a false keeps sending off.
         policyHandlerBS.getPolicyStatus()
+                .filter((Boolean accept) -> accept)
                 .doOnNext((Boolean accept) -> amplitudeClient.setOffline(false))
                 .subscribe((Boolean accept) -> Logger.v(TAG, "set offline mode false. policy accepted"));
 
@@ -63,31 +63,32 @@ public class AmplitudeAdapter extends Analytic {
                     throw new OnErrorNotImplementedException(e);
                 });
 
-        // The four logging pipelines below each end in onErrorResumeNext(empty). After its first
-        // error a pipeline completes and stops forwarding events, so one bad event disables that
-        // channel for the rest of the process.
+        // The three event pipelines below end each event's own steps in onErrorResumeNext(empty),
+        // so a bad event is logged and dropped and the later ones still go out. The user-property
+        // and revenue pipelines end in onErrorResumeNext(empty) as a whole: after its first error
+        // such a pipeline completes and stops forwarding events.
         Rx.subscribe("analytic_system_event").mergeWith(Rx.subscribe("analytic_log_event"))
-                .map(AmplitudeAdapter::makeMap)
+                .flatMap(event -> Observable.just(event).map(AmplitudeAdapter::makeMap)
                 .doOnNext((Pair<String, Map<String, Object>> p) -> amplitudeClient.logEvent(p.first, DictionaryUtils.toJSONObject(p.second)))
                 .doOnError((Throwable e) -> Logger.e(TAG, e))
-                .onErrorResumeNext(Observable.empty())
+                .onErrorResumeNext(Observable.empty()))
                 .subscribe();
 
 
-        Rx.subscribe("analytic_log_timed_event").map(AmplitudeAdapter::makeMap)
+        Rx.subscribe("analytic_log_timed_event").flatMap(event -> Observable.just(event).map(AmplitudeAdapter::makeMap)
                 .doOnNext((Pair<String, Map<String, Object>> p) -> amplitudeClient.logEvent(p.first, DictionaryUtils.toJSONObject(p.second)))
                 .doOnError((Throwable e) -> Logger.e(TAG, e))
-                .onErrorResumeNext(Observable.empty())
+                .onErrorResumeNext(Observable.empty()))
                 .subscribe();
 
 
         // SessionManager custom events and ad events skip the session fields. Session-manager
         // events are the source of those numbers, so they are not attached to them.
         Rx.subscribe("analytic_ad_event").mergeWith(Rx.subscribe("analytic_custom_event").filter(e -> e.get("analytic").equals("SessionManager")))
-                .map(e -> makeMap(e, false))
+                .flatMap(event -> Observable.just(event).map(e -> makeMap(e, false))
                 .doOnNext((Pair<String, Map<String, Object>> p) -> amplitudeClient.logEvent(p.first, DictionaryUtils.toJSONObject(p.second)))
                 .doOnError((Throwable e) -> Logger.e(TAG, e))
-                .onErrorResumeNext(Observable.empty())
+                .onErrorResumeNext(Observable.empty()))
                 .subscribe();
 
 
@@ -168,7 +169,7 @@ public class AmplitudeAdapter extends Analytic {
 
         if (addSessions) {
             // sessions_json must be present whenever addSessions is true. Without it this line
-            // throws NullPointerException, which ends the calling pipeline. A missing
+            // throws NullPointerException, and the calling pipeline drops that event. A missing
             // SessionManager entry just leaves the session fields out.
             JSONObject analyticJson = ((JSONObject) e.get("sessions_json")).optJSONObject("SessionManager");
             if (analyticJson != null) {
@@ -180,9 +181,8 @@ public class AmplitudeAdapter extends Analytic {
         }
 
         // Custom data is added after the session fields, so a key of the same name, such as
-        // session_number, replaces them. The cast requires a HashMap; any other Map type throws
-        // ClassCastException.
-        Map<String, Object> customData = (HashMap<String, Object>) e.get("map");
+        // session_number, replaces them.
+        Map<String, Object> customData = (Map<String, Object>) e.get("map");
         if (customData != null) {
             map.putAll(customData);
         }

@@ -125,9 +125,10 @@ class LoggerClient implements LoggerApi {
                                 .take(1).map(jo -> {
                                     // Every entry under "versions" is copied as a string, e.g.
                                     // {"core":"1.2"} becomes a map with core -> "1.2".
+                                    // A missing or empty "versions" gives an empty map.
                                     JSONObject vs = jo.optJSONObject("versions");
                                     Map<String, String> m = new HashMap<>();
-                                    int l = vs.names().length();
+                                    int l = vs == null || vs.names() == null ? 0 : vs.names().length();
                                     for (int i = 0; i < l; i++) {
                                         m.put(vs.names().optString(i),
                                                 vs.optString(vs.names().optString(i)));
@@ -344,10 +345,12 @@ class LoggerClient implements LoggerApi {
     }
 
     /**
-     * Mutates and returns the caller's map; customData entries win over caller keys.
+     * With customData set, returns a copy of the caller's map with customData entries winning over
+     * caller keys; the caller's map is left as it is.
      */
     private Map<String, Object> insertCustomData(Map<String, Object> map) {
         if (customData != null) {
+            map = new HashMap<>(map);
             for (Map.Entry<String, Object> entry : customData.entrySet()) {
                 map.put(entry.getKey(), entry.getValue());
             }

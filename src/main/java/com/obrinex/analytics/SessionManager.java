@@ -339,7 +339,8 @@ public final class SessionManager implements SessionInfoApi {
 
 	/**
 	 * Marks first launch, then records the app version; the steps run on the io scheduler after
-	 * the read.
+	 * the read, and the caller waits for them, so the session start that follows reads what they
+	 * wrote.
 	 */
 	private static void firstLaunchAfterInstall(final Activity context) {
 
@@ -347,7 +348,7 @@ public final class SessionManager implements SessionInfoApi {
 			.toObservable()
 			.flatMap(SessionManager::firstLaunchSource)
 			.map(elt -> checkUpdateStep(context, elt))
-			.subscribe(SessionManager::logFirstLaunchDone, SessionManager::rethrowFirstLaunchError);
+			.blockingSubscribe(SessionManager::logFirstLaunchDone, SessionManager::rethrowFirstLaunchError);
 
 	}
 

@@ -152,8 +152,8 @@ public class BeMetrics extends Analytic {
                         , e -> {
                             throw new OnErrorNotImplementedException(e);
                         });
-        // Missing keys give empty strings or 0 rather than errors. optJSONObject yields null when
-        // "versions" is absent.
+        // Missing keys give empty strings or 0 rather than errors; without a "versions" object the
+        // library stays an empty object.
         appJson
                 .doOnNext(json -> mainDomain = json.optString("main_analytics_domain"))
                 .doOnNext(json -> reserveDomain = json.optString("reserve_analytics_domain"))
@@ -161,7 +161,7 @@ public class BeMetrics extends Analytic {
                 .doOnNext(json -> platform = json.optString("platform"))
                 .doOnNext(json -> marketVersion = json.optString("build_name"))
                 .doOnNext(json -> techVersion = json.optInt("build_tech_version"))
-                .doOnNext(json -> library.onNext(json.optJSONObject("versions")))
+                .doOnNext(json -> library.onNext(json.optJSONObject("versions") != null ? json.optJSONObject("versions") : new JSONObject()))
                 .subscribe(json -> Logger.d(TAG, "Bemetrics parameters were recieved from appJson"),
                         e -> {
                             throw new OnErrorNotImplementedException(e);
@@ -179,9 +179,10 @@ public class BeMetrics extends Analytic {
                             throw new OnErrorNotImplementedException(e);
                         });
         // The id arrives as a string and is parsed here. A non-numeric value or a missing entry
-        // ends this stream with an error.
+        // ends this stream with an error, which is logged, and configGroupId stays -1.
         appConfig.doOnNext(json -> configGroupId = Integer.parseInt(getAppConfigSmartAdsBehaviorGroupId(json)))
-                .subscribe();
+                .subscribe(json -> {
+                }, e -> Logger.e(TAG, e));
     }
 
     private static void newSessionHandling() {

@@ -95,7 +95,7 @@ class GeneralEventsParameters {
                 .doOnNext(model1 -> GeneralEventsParameters.this.model = Build.MODEL)
                 .doOnNext(manufacture1 -> GeneralEventsParameters.this.manufacture = Build.MANUFACTURER)
                 .doOnNext(osVersion1 -> GeneralEventsParameters.this.osVersion = Build.VERSION.RELEASE)
-                .doOnNext(locale -> GeneralEventsParameters.this.locale = Locale.getDefault().toString().substring(0, 2))
+                .doOnNext(locale -> GeneralEventsParameters.this.locale = Locale.getDefault().getLanguage())
                 .doOnNext(timezoneOffset -> GeneralEventsParameters.this.timezoneOffset = getDeviceTimeZoneOffset())
                 .doOnNext(timezoneId -> GeneralEventsParameters.this.timezoneId = getDeviceTimeZoneId())
                 .doOnNext(country -> GeneralEventsParameters.this.country = getDeviceLocale())

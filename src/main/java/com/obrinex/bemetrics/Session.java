@@ -44,7 +44,7 @@ class Session {
      * Keeps up to 100 recent events so that anything logged before the pipeline subscribes is
      * replayed; older events beyond that count are lost.
      */
-    private static ReplaySubject<Pair<String, Map<String, Object>>> logEventBehavior = ReplaySubject.create(100);
+    private static ReplaySubject<Pair<String, Map<String, Object>>> logEventBehavior = ReplaySubject.createWithSize(100);
     private static BehaviorSubject<Long> sid = BehaviorSubject.createDefault(0L);
     private static BehaviorSubject<Boolean> disableAd = BehaviorSubject.createDefault(false);
     private static BehaviorSubject<Boolean> policyAccepted = BehaviorSubject.createDefault(false);
@@ -170,12 +170,12 @@ class Session {
     }
 
     /**
-     * A missing "map" gives an empty property map; the value must be a HashMap or the cast throws
+     * A missing "map" gives an empty property map; a value that is not a Map makes the cast throw
      * and ends the subscription.
      */
     static Pair<String, Map<String, Object>> makeMap(Map<String, Object> e) {
         String event_name = (String) e.get("event_name");
-        Map<String, Object> customData = (HashMap<String, Object>) e.get("map");
+        Map<String, Object> customData = (Map<String, Object>) e.get("map");
         Map<String, Object> map = new HashMap<>();
         if (customData != null)
             map.putAll(customData);
@@ -343,7 +343,7 @@ class Session {
         Map<String, Object> properties = new HashMap<>();
         properties.put("stacktrace", stacktrace);
 
-        logEventBehavior.onNext(Pair.create(Event.APP_CRASH.getName(), properties));
+        logEventBehavior.onNext(Pair.create(Event.APP_CRASH_SYS.getName(), properties));
     }
 
     /**
@@ -484,7 +484,7 @@ class Session {
         REWARD_COMPLETE_SYS("reward_complete_sys", false),
         POLICY_ACCEPT_SYS("policy_accept_sys", false),
         POLICY_REVOKE_SYS("policy_revoke_sys", false),
-        APP_CRASH("app_crash_sys", false);
+        APP_CRASH_SYS("app_crash_sys", false);
 
         private String name;
         private boolean isCustom;

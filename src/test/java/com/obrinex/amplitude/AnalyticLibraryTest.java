@@ -1,6 +1,7 @@
 package com.obrinex.amplitude;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -16,6 +17,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -73,18 +75,25 @@ public class AnalyticLibraryTest {
         long duration = sessions.getSessionDuration();
         assertTrue(String.valueOf(duration), duration >= 0 && duration < 60);
 
+        // A value JSON cannot hold loses that one event, not the ones after it.
+        Map<String, Object> ratio = new HashMap<>();
+        ratio.put("ratio", Float.NaN);
+        Analytic.getLogger().logEvent("level_ratio", ratio);
         Map<String, Object> params = new HashMap<>();
         params.put("score", 3);
         Analytic.getLogger().logEvent("level_done", params);
+        Analytic.getLogger().logEvent("shop_open", new TreeMap<>(Map.of("tab", "gems")));
         Analytic.getLogger().logRevenue("gem_pack", 1.5f, 2);
         UserPropertiesApi properties = Analytic.getUserProperties();
         properties.set("level", 1).setOnce("level", 9).setOnce("name", "n").add("level", 2)
                 .append("items", "a").prepend("items", "b").unset("name").apply();
-        until(() -> amplitudeEvent("level_done") != null && amplitudeEvent("revenue_amount") != null);
+        until(() -> amplitudeEvent("level_done") != null && amplitudeEvent("revenue_amount") != null && amplitudeEvent("shop_open") != null);
         JSONObject level = amplitudeEvent("level_done").getJSONObject("event_properties");
         assertEquals(3, level.getInt("score"));
         assertEquals("5", level.getString("session_number"));
         assertEquals("1", level.getString("session_day_number"));
+        assertEquals("gems", amplitudeEvent("shop_open").getJSONObject("event_properties").getString("tab"));
+        assertFalse(host.log(), host.log().contains("crash on"));
         JSONObject revenue = amplitudeEvent("revenue_amount").getJSONObject("event_properties");
         assertEquals("gem_pack", revenue.getString("$productId"));
         assertEquals(1.5, revenue.getDouble("$price"), 1e-6);

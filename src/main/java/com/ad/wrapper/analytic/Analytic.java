@@ -56,9 +56,8 @@ final public class Analytic {
                             JSONObject versions = jsonObject.optJSONObject("versions");
                             Map<String, String> versionMap = new HashMap<>();
                             // versions.names() returns null for an empty object and optJSONObject
-                            // returns null when "versions" is missing; either throws here and
-                            // reaches the error handler.
-                            for (int i = 0, l = versions.names().length(); i < l; i++) {
+                            // returns null when "versions" is missing; either gives an empty map.
+                            for (int i = 0, l = versions == null || versions.names() == null ? 0 : versions.names().length(); i < l; i++) {
                                 versionMap.put(versions.names().optString(i), versions.optString(versions.names().optString(i)));
                             }
                             return versionMap;
@@ -199,10 +198,12 @@ final public class Analytic {
     }
 
     /**
-     * Returns the same map instance it receives after adding the global custom data.
+     * With custom data set, returns a copy of the map it receives with the global custom data
+     * added; the caller's map is left as it is.
      */
     private static Map<String, String> insertCustomData(Map<String, String> map) {
         if (customData != null) {
+            map = new HashMap<>(map);
             for (Map.Entry<String, String> entry : customData.entrySet()) {
                 map.put(entry.getKey(), entry.getValue());
             }
@@ -222,8 +223,9 @@ final public class Analytic {
         // Names ending in the sys or tech postfix are dropped here, so custom log events cannot
         // mimic system or tech events published by this class.
         if (!(customEventName.endsWith(POSTFIX_SYS) || customEventName.endsWith(POSTFIX_TECH))) {
-            // insertCustomData writes into the caller's map, so custom data keys overwrite caller
-            // entries with the same key and a null map throws NullPointerException.
+            // insertCustomData copies the caller's map when custom data is set, so custom data keys
+            // overwrite the copy's entries with the same key and a null map throws
+            // NullPointerException.
             publish(analyticLogEventType, EVENT_NAME, customEventName, MAP, insertCustomData(map), SESSIONS_JSON, SessionManager.getSessionsJson());
         }
     }
@@ -304,7 +306,7 @@ final public class Analytic {
         handleAdEvents("interstitial_clicked", "ads_click");
         handleAdEvents("interstitial_closed", "ads_close");
         handleAdEvents("rewarded_shown", "reward_show");
-        handleAdEvents("rewarded_click", "reward_click");
+        handleAdEvents("rewarded_clicked", "reward_click");
         handleAdEvents("rewarded_closed", "reward_close");
         handleAdEvents("rewarded_rewarded", "reward_complete");
         handleAdEvents("promo_interstitial_shown", "ads_show");

@@ -32,12 +32,11 @@ public class AppInfo {
 
 			ApplicationInfo info = packageManager.getApplicationInfo(packageName, 0);
 
-			Resources resources = packageManager.getResourcesForApplication(packageName);
 			Configuration conf = new Configuration();
 			conf.locale = new Locale("en");
-			// updateConfiguration is applied to the resources obtained for this package, not to
-			// the context's own.
-			resources.updateConfiguration(conf, context.getResources().getDisplayMetrics());
+			// A context of its own carries the English configuration, so the app's shared
+			// resources keep theirs.
+			Resources resources = context.createConfigurationContext(conf).getResources();
 			name = resources.getString(info.labelRes);
 			Logger.d(TAG, "appName = " + name);
 		} catch (Exception e) {

@@ -814,10 +814,9 @@ public class DeviceInfo {
      */
     public static int getMaxCPUFreq() {
         int result = 0;
-        try {
-            // Each line holds a frequency and the time spent at it, separated by whitespace. Only
-            // frequencies with a non-zero time count, and the highest one wins.
-            RandomAccessFile reader = new RandomAccessFile("/sys/devices/system/cpu/cpu0/cpufreq/stats/time_in_state", "r");
+        // Each line holds a frequency and the time spent at it, separated by whitespace. Only
+        // frequencies with a non-zero time count, and the highest one wins.
+        try (RandomAccessFile reader = new RandomAccessFile("/sys/devices/system/cpu/cpu0/cpufreq/stats/time_in_state", "r")) {
             String line;
             // The loop ends only when readLine returns null at end of file.
             for (; ; ) {

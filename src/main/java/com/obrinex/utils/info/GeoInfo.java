@@ -157,12 +157,14 @@ public class GeoInfo {
 
     /**
      * Locale.US fixes the language of returned names regardless of device settings. The lookup can
-     * block on network I/O, so callers should stay off the main thread. An empty result list makes
-     * get(0) throw IndexOutOfBoundsException, which the public getters do not catch.
+     * block on network I/O, so callers should stay off the main thread. No address for the location
+     * throws IOException.
      */
     private static Address getAddress(Context context, Location location) throws IOException {
         Geocoder gcd = new Geocoder(context, Locale.US);
         List<Address> addresses = gcd.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+        if (addresses == null || addresses.isEmpty())
+            throw new IOException("No address for this location");
         Address address = addresses.get(0);
         return address;
     }

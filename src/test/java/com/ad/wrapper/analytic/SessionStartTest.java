@@ -5,6 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.mirorix.analytics.EventGenerator;
+
+import java.util.HashMap;
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,6 +51,15 @@ public class SessionStartTest {
         host.command("call com.mirorix.analytics.EventGenerator generateStartLevelEvent level2 normal");
         host.waitFor(0.3);
         assertTrue(host.log(), host.log().contains("event_name: level_start.level2.normal, sessions_json: {\"SessionManager\":{\"session_number\":2,"));
+
+        // Custom data joins a game event's own parameters, which the game may hand over read-only.
+        Map<String, String> customData = new HashMap<>();
+        customData.put("ab_group", "b");
+        EventGenerator.generateSetCustomData(customData);
+        EventGenerator.generateLogEvent("shop_open", Map.of("tab", "gems"));
+        host.waitFor(0.3);
+        String shopOpen = host.log().lines().filter(l -> l.startsWith("framework Analytic: analytic_log_event, event_name: shop_open")).findFirst().orElse("");
+        assertTrue(host.log(), shopOpen.contains("tab=gems") && shopOpen.contains("ab_group=b"));
     }
 
     /** Goes to the background as if it began that long ago, and comes back. */
