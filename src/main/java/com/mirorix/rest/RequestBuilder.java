@@ -1,5 +1,8 @@
 package com.mirorix.rest;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class RequestBuilder {
 
     private String Method;
@@ -50,16 +53,16 @@ public class RequestBuilder {
     }
 
     /**
-     * Values are appended as given; the encoded flag is ignored. Example: "/a" then ("x","1") and
-     * ("y","2") gives "/a?x=1&y=2".
+     * Values are URL-encoded unless the encoded flag says they already are. Example: "/a" then
+     * ("x","1") and ("y","a b") gives "/a?x=1&y=a+b".
      */
-    public void addQueryParam(String name,String value,boolean encoded){
+    public void addQueryParam(String name,String value,boolean encoded) throws UnsupportedEncodingException {
         if(!url.contains("?")){
             url=url+"?";
         }else{
             url=url+"&";
         }
-        url=url+String.format("%s=%s",name,value);
+        url=url+String.format("%s=%s",name,encoded ? value : URLEncoder.encode(value, "UTF-8"));
     }
 
 

@@ -26,11 +26,14 @@ public class ResponseBody {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[1024];
         int n = 0;
-        while (-1 != (n = in.read(buf))) {
-            out.write(buf, 0, n);
+        try {
+            while (-1 != (n = in.read(buf))) {
+                out.write(buf, 0, n);
+            }
+        } finally {
+            out.close();
+            in.close();
         }
-        out.close();
-        in.close();
         byte[] response = out.toByteArray();
         return new ResponseBody(response);
     }

@@ -76,11 +76,11 @@ final class GDPRCallbackHandler {
     }
 
     /**
-     * Registering the same listener again replaces its map entry but does not dispose the earlier
-     * subscription, so it keeps receiving callbacks.
+     * Registering the same listener again replaces its map entry and disposes the earlier
+     * subscription, so each event reaches it once.
      */
     void subscribeEvent(PolicyListener policyListener) {
-        subscribedListeners.put(
+        Disposable previous = subscribedListeners.put(
                 policyListener,
                 Observable.mergeArray(
                         basePolicyAccepted(policyListener),
@@ -90,14 +90,17 @@ final class GDPRCallbackHandler {
                         policyReady(policyListener),
                         policyShown(policyListener)
                 ).subscribe());
+        if (previous != null) {
+            previous.dispose();
+        }
     }
 
     /**
-     * Only disposes the subscription; the entry stays in the map. A listener that was never
+     * Disposes the subscription and drops the entry from the map. A listener that was never
      * subscribed causes a NullPointerException here.
      */
     public void unsubscribeEvent(PolicyListener policyListener) {
-        subscribedListeners.get(policyListener).dispose();
+        subscribedListeners.remove(policyListener).dispose();
     }
 
     /**

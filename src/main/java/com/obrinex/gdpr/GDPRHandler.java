@@ -170,7 +170,7 @@ final class GDPRHandler implements Facade {
                 })
                 .withLatestFrom(gdprParams,(map, params) -> map)
                 .filter(map -> gdprReady.getValue())
-                .doOnError(err -> Rx.publish("policy_error", TAG, "register"))
+                .doOnError(err -> Rx.publish("policy_error", TAG, "base"))
                 .filter(map -> !gdprBaseStatus.getValue())
                 .flatMap(map -> gdprParams)
                 .filter(GDPRParams::getShowOnStart)
@@ -272,8 +272,9 @@ final class GDPRHandler implements Facade {
 
     void showDefault() {
         // Only the first of the server parameters with showOnStart true or an error response is
-        // used; the acceptance filter reads the status at that moment, not at subscription.
-        Observable.merge(gdprParams.filter(GDPRParams::getShowOnStart), Rx.subscribe(GDPR_ERROR_RESPONSE).map(map->(GDPRParams)null))
+        // used; an error response shows the parameters at hand and is dropped before any arrive.
+        // The acceptance filter reads the status at that moment, not at subscription.
+        Observable.merge(gdprParams.filter(GDPRParams::getShowOnStart), Rx.subscribe(GDPR_ERROR_RESPONSE).withLatestFrom(gdprParams, (map, params) -> params))
                 .take(1)
                 .filter(params -> !gdprBaseStatus.getValue())
                 .filter(params -> isDefaultPrivacyShown())

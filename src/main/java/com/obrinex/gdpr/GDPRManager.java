@@ -19,7 +19,7 @@ public final class GDPRManager extends Wrapper {
     final static String TOS_URL = "tos_url";
 
     private static GDPRCallbackHandler callbackHandler = new GDPRCallbackHandler();
-    private static GDPRFacade GDPRFacade;
+    private static volatile GDPRFacade GDPRFacade;
 
     /**
      * The facade is built on the io scheduler each time keysJson emits, and the static field is

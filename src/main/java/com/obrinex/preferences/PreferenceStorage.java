@@ -2,6 +2,7 @@ package com.obrinex.preferences;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Pair;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -15,11 +16,11 @@ import java.util.Map;
 public class PreferenceStorage {
     static List<PreferenceStorageListener> sharedPreferencesListeners = new ArrayList<>();
     /**
-     * Keeps the wrapper lambda for each listener so removeListener can unregister the same
-     * instance. One entry per listener, so adding the same listener twice overwrites the first
-     * wrapper and it can no longer be unregistered.
+     * Keeps the wrapper lambda for each listener and environment so removeListener can unregister
+     * the same instance. One entry per listener and environment, so adding the same listener twice
+     * to one environment overwrites the first wrapper and it can no longer be unregistered.
      */
-    static Map<PreferenceStorageListener, SharedPreferences.OnSharedPreferenceChangeListener> maptest = new HashMap<>();
+    static Map<Pair<PreferenceStorageListener, String>, SharedPreferences.OnSharedPreferenceChangeListener> maptest = new HashMap<>();
 
     public static String CROSSPROMO_FS_ENVIRONMENT = "crosspromo_fs_environment";
     public static String DEFAULT_ENVIRONMENT = "default_environment";
@@ -35,7 +36,7 @@ public class PreferenceStorage {
         // A new wrapper is built per call, and the store only keeps its registered listeners
         // weakly, so this map's strong reference is what keeps the callback alive.
         SharedPreferences.OnSharedPreferenceChangeListener sharedListener = (sharedPreferences, key) -> PreferenceStorage.notifyPreferenceChange(listener, sharedPreferences, key);
-        maptest.put(listener, sharedListener);
+        maptest.put(Pair.create(listener, environment), sharedListener);
         prefs.registerOnSharedPreferenceChangeListener(sharedListener);
         sharedPreferencesListeners.add(listener);
     }
@@ -53,8 +54,8 @@ public class PreferenceStorage {
     public static void removeListener(Context context, String environment, PreferenceStorageListener listener) {
         SharedPreferences prefs = context.getSharedPreferences(environment, Context.MODE_PRIVATE);
         // The listener must be removed with the same environment it was added with; with a
-        // different one the wrapper leaves the map but stays registered on the original file.
-        prefs.unregisterOnSharedPreferenceChangeListener(maptest.remove(listener));
+        // different one nothing is unregistered.
+        prefs.unregisterOnSharedPreferenceChangeListener(maptest.remove(Pair.create(listener, environment)));
         sharedPreferencesListeners.remove(listener);
     }
 

@@ -55,9 +55,8 @@ public class Wrapper {
     }
 
     /**
-     * A malformed keysJsonString makes fromCallable emit an error to a subscriber without an error
-     * handler. keysJson then never gets a value, and the app_json published at the end carries
-     * null.
+     * A malformed keysJsonString makes fromCallable emit an error, which is logged. keysJson then
+     * never gets a value, and the app_json published at the end carries null.
      */
     protected static void init(final String keysJsonString, Set<Class<? extends Wrapper>> wrapperClazz) {
 
@@ -66,7 +65,7 @@ public class Wrapper {
         //get keys json as observable
         Observable.fromCallable(() -> new JSONObject(keysJsonString))
                 .doOnNext(keysJson::onNext)
-                .subscribe(j -> Logger.d(TAG, "keysJson: " + j.toString(2)));
+                .subscribe(j -> Logger.d(TAG, "keysJson: " + j.toString(2)), e -> Logger.e(TAG, "keysJson error", e));
 
         //get app config json as observable
         Rx.subscribe("app_config_json", JSONObject.class)
@@ -86,7 +85,7 @@ public class Wrapper {
                 //get int value
                 .map(k -> Integer.toString(k.getInt(BUILD_TECH_VERSION)))
                 //log output
-                .subscribe(v -> Logger.i(TAG, BUILD_TECH_VERSION + ": " + v));
+                .subscribe(v -> Logger.i(TAG, BUILD_TECH_VERSION + ": " + v), e -> Logger.e(TAG, BUILD_TECH_VERSION + " error", e));
 
         //create log level depends on debug field from BuildConfig file
         ActivityCallback.onCreated

@@ -12,11 +12,13 @@ import android.widget.TextView;
 
 import com.obrinex.gdpr.activity.GDPRBaseActivity;
 import com.obrinex.gdpr.activity.GDPRRegisterActivity;
+import com.obrinex.rxbase.Rx;
 import com.obrinex.rxbase.Wrapper;
 
 import io.reactivex.observers.TestObserver;
 
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +30,12 @@ public class ConsentDefaultModeTest extends ConsentTestBase {
     @Test
     public void firstStartOpensConsentWhoseLinkShowsPolicyAndAcceptingStoresIt() throws Exception {
         TestObserver<Map<String, Object>> bus = Wrapper.events.test();
-        start("default", false);
+        begin("default", false);
+        // An error response before the policy has come leaves the consent screen to the policy.
+        Rx.publish("gdpr_error_response", "test");
+        settle();
+        scheduler.advanceTimeBy(3, TimeUnit.SECONDS);
+        settle();
         assertTrue(heard.contains("ready"));
         assertEquals(PRIVACY_URL, manager.getPrivacyUrl());
 

@@ -37,6 +37,7 @@ abstract class ConsentTestBase {
     /** The listener's callbacks, e.g. "accepted:base". */
     final List<String> heard = new CopyOnWriteArrayList<>();
     GDPRManager manager;
+    PolicyListener listener;
     Activity host;
 
     @Before
@@ -52,6 +53,13 @@ abstract class ConsentTestBase {
 
     /** Starts with the privacy server's stand-in and lets the policy request (3 s on) run. */
     void start(String gdprSupport, boolean authGdpr) throws Exception {
+        begin(gdprSupport, authGdpr);
+        scheduler.advanceTimeBy(3, TimeUnit.SECONDS);
+        settle();
+    }
+
+    /** Starts with the privacy server's stand-in; the policy request is still 3 s off. */
+    void begin(String gdprSupport, boolean authGdpr) throws Exception {
         int port;
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
@@ -63,18 +71,17 @@ abstract class ConsentTestBase {
                 .put("main_privacy_domain", domain).put("reserve_privacy_domain", domain);
 
         manager = new GDPRManager();
-        manager.addPolicyListener(new PolicyListener() {
+        listener = new PolicyListener() {
             @Override public void onPolicyAccepted(String id) { heard.add("accepted:" + id); }
             @Override public void onPolicyError(String id) { heard.add("error:" + id); }
             @Override public void onPolicyRevoked(String id) { heard.add("revoked:" + id); }
             @Override public void onPolicyShown() { heard.add("shown"); }
             @Override public void onPolicyReady() { heard.add("ready"); }
-        });
+        };
+        manager.addPolicyListener(listener);
         Framework.init(keys.toString());
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ActivityCallback());
         host = Robolectric.buildActivity(Activity.class).setup().get();
-        settle();
-        scheduler.advanceTimeBy(3, TimeUnit.SECONDS);
         settle();
     }
 

@@ -14,6 +14,7 @@ import com.obrinex.preferences.PreferenceStorage;
 import com.obrinex.utils.Logger;
 
 import io.reactivex.observers.TestObserver;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,6 +61,26 @@ public class FrameworkBaseTest {
     }
 
     @Test
+    public void malformedKeysGoOnWithoutCrash() {
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        Module.created = 0;
+        Framework.init("{\"a\":", new Class[]{Module.class});
+        RxJavaPlugins.reset();
+        assertEquals(List.of(), crashes);
+        assertEquals(1, Module.created);
+    }
+
+    @Test
+    public void nonNumericBuildVersionIsNoCrash() {
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        Framework.init("{\"build_tech_version\":\"beta\"}", new Class[]{Module.class});
+        RxJavaPlugins.reset();
+        assertEquals(List.of(), crashes);
+    }
+
+    @Test
     public void preferenceListenerHearsChangesUntilRemoved() {
         Context context = RuntimeEnvironment.getApplication();
         List<String> keys = new ArrayList<>();
@@ -70,6 +91,19 @@ public class FrameworkBaseTest {
         PreferenceStorage.putBoolean(context, "env", "k", false);
         assertEquals(List.of("k"), keys);
         assertFalse(PreferenceStorage.getBoolean(context, "env", "k", true));
+    }
+
+    @Test
+    public void preferenceListenerAddedForTwoEnvironmentsHearsBoth() {
+        Context context = RuntimeEnvironment.getApplication();
+        List<String> keys = new ArrayList<>();
+        com.obrinex.preferences.PreferenceStorageListener listener = keys::add;
+        PreferenceStorage.addListener(context, "first", listener);
+        PreferenceStorage.addListener(context, "second", listener);
+        System.gc();
+        PreferenceStorage.putBoolean(context, "first", "a", true);
+        PreferenceStorage.putBoolean(context, "second", "b", true);
+        assertEquals(List.of("a", "b"), keys);
     }
 
     @Test

@@ -29,6 +29,8 @@ import com.obrinex.gdpr.R;
 import com.obrinex.rxbase.Rx;
 import com.obrinex.utils.Strings;
 
+import io.reactivex.disposables.Disposable;
+
 public final class GDPRBaseActivity extends Activity {
     private static final String TAG = "GDPRContentActivity";
     /**
@@ -41,6 +43,7 @@ public final class GDPRBaseActivity extends Activity {
     String okButtonText;
     String backButtonText;
     int orientationValue;
+    private Disposable policyAccepted;
 
     @SuppressLint("CheckResult")
     @Override
@@ -69,7 +72,7 @@ public final class GDPRBaseActivity extends Activity {
         // Newlines become <br> because Html.fromHtml collapses plain line breaks.
         startString = startString.replace("\n", "<br>");
         // The link range is found in the parsed text the span is applied to. If keyLink is absent,
-        // startLink is -1 and setSpan throws.
+        // startLink is -1 and the text is shown without the link.
         int startLink = Html.fromHtml(startString).toString().indexOf(keyLink);
         int endLink = startLink + keyLink.length();
         final TextView startText = findViewById(R.id.gdpr_activity_text);
@@ -93,6 +96,7 @@ public final class GDPRBaseActivity extends Activity {
                 bundleParams.putString("privacy_url", privacyUrl);
                 bundleParams.putString("type", typePolicy);
                 bundleParams.putString("agree_button", agreeButtonText);
+                bundleParams.putString("disagree_button", disAgreeButtonText);
                 bundleParams.putString("back_button", backButtonText);
                 bundleParams.putInt("orientation", orientationValue);
                 Intent gdprContent = new Intent(GDPRBaseActivity.this, GDPRRegisterActivity.class);
@@ -107,8 +111,10 @@ public final class GDPRBaseActivity extends Activity {
             }
         };
         startText.setGravity(Gravity.LEFT);
-        span.setSpan(new ForegroundColorSpan(Color.BLACK), startLink, endLink, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        span.setSpan(clickableText, startLink, endLink, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (startLink >= 0) {
+            span.setSpan(new ForegroundColorSpan(Color.BLACK), startLink, endLink, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            span.setSpan(clickableText, startLink, endLink, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
         startText.setMovementMethod(LinkMovementMethod.getInstance());
         startText.setText(TextUtils.concat(title, span));
 
@@ -120,7 +126,7 @@ public final class GDPRBaseActivity extends Activity {
 
         // Any "policy_accepted" event closes this screen, including one sent by the register
         // screen it opened, so accepting there closes both.
-        Rx
+        policyAccepted = Rx
                 .subscribe("policy_accepted")
                 .subscribe(v -> finish());
     }
@@ -134,6 +140,7 @@ public final class GDPRBaseActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        policyAccepted.dispose();
         Rx.publish("policy_closed", TAG);
     }
 
