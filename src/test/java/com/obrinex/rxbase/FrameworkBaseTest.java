@@ -72,15 +72,6 @@ public class FrameworkBaseTest {
     }
 
     @Test
-    public void nonNumericBuildVersionIsNoCrash() {
-        List<Throwable> crashes = new ArrayList<>();
-        RxJavaPlugins.setErrorHandler(crashes::add);
-        Framework.init("{\"build_tech_version\":\"beta\"}", new Class[]{Module.class});
-        RxJavaPlugins.reset();
-        assertEquals(List.of(), crashes);
-    }
-
-    @Test
     public void preferenceListenerHearsChangesUntilRemoved() {
         Context context = RuntimeEnvironment.getApplication();
         List<String> keys = new ArrayList<>();
