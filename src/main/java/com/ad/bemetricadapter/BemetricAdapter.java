@@ -95,17 +95,17 @@ public class BemetricAdapter extends Wrapper {
         copy.remove("sender");
         // Sized for every entry, but null values are skipped, so those slots stay null at the end:
         // three entries with one null value give a length of 6 with the last two null.
-        Object[] temp = new Object[copy.size() * 2];
+        Object[] keysAndValues = new Object[copy.size() * 2];
         int i = 0;
         for (Map.Entry<String, Object> entry : copy.entrySet()) {
             if (entry.getValue() != null) {
-                temp[i] = entry.getKey();
+                keysAndValues[i] = entry.getKey();
                 i = i + 1;
-                temp[i] = entry.getValue();
+                keysAndValues[i] = entry.getValue();
                 i = i + 1;
             }
         }
-        com.obrinex.rxbase.Rx.publish(key, sender, temp);
+        com.obrinex.rxbase.Rx.publish(key, sender, keysAndValues);
     }
 
     /**

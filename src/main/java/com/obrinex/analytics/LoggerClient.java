@@ -262,15 +262,15 @@ class LoggerClient implements LoggerApi {
         // values are key/value pairs; a HashMap value is merged in, anything else is stored as a string
         Observable.just(new LinkedHashMap()).flatMap(hm -> Observable.fromArray(values)
                 .buffer(2)
-                .doOnNext(va -> {
+                .doOnNext(keyValue -> {
                     // Matches only an exact HashMap class; other Map types, including
                     // LinkedHashMap, are stored as their string form.
-                    if (va.get(1).getClass().toString().equals((new HashMap()).getClass().toString())) {
-                        hm.putAll((Map) va.get(1));
+                    if (keyValue.get(1).getClass().toString().equals((new HashMap()).getClass().toString())) {
+                        hm.putAll((Map) keyValue.get(1));
                     } else {
                         // buffer(2) on an odd count leaves a single-item last list, and get(1)
                         // then throws, reaching the error handler.
-                        hm.put(String.valueOf(va.get(0)), String.valueOf(va.get(1)));
+                        hm.put(String.valueOf(keyValue.get(0)), String.valueOf(keyValue.get(1)));
                     }
                 })
                 .takeLast(1)

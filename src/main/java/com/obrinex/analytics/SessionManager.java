@@ -148,7 +148,7 @@ public final class SessionManager implements SessionInfoApi {
 
 		// Each new session restarts the clock that getSessionDuration reads.
 		Analytic.newSession
-			.subscribe(elt -> innerSessionStartTime.onNext(DeviceInfo.getSystemTime()));
+			.subscribe(sessionActivity -> innerSessionStartTime.onNext(DeviceInfo.getSystemTime()));
 
 		// Only the first activity sets up preferences; loadPreferences must run before the
 		// first-launch check, which reads them.
@@ -168,12 +168,12 @@ public final class SessionManager implements SessionInfoApi {
 
 		// a new session starts only when the app was in background longer than the threshold
 		ComponentCallback.onForeground
-			.map(elt -> loadSessionEndTime(activity, elt))
+			.map(foregroundActivity -> loadSessionEndTime(activity, foregroundActivity))
 			.doOnNext(SessionManager::logForeground)
 			.filter(SessionManager::isTimerSet)
 			.doOnNext(SessionManager::logTimerDiff)
 			.filter(SessionManager::isSessionExpired)
-			.map(elt -> currentActivity(activity, elt))
+			.map(time -> currentActivity(activity, time))
 			.doOnNext(SessionManager::emitForegroundSession)
 			.doOnNext(SessionManager::logSessionStart)
 			.subscribe(SessionManager::publishSessionStartEvent, SessionManager::rethrowStartError);
@@ -189,7 +189,7 @@ public final class SessionManager implements SessionInfoApi {
 	Exception {
 		return
 			readJson()
-				.map(elt -> Pair.create(elt, name))
+				.map(json -> Pair.create(json, name))
 				.flatMap(SessionManager::analyticExist)
 				.flatMap(SessionManager::firstLaunchOfDay)
 				.flatMap(SessionManager::incSessionNumbers)
@@ -198,9 +198,9 @@ public final class SessionManager implements SessionInfoApi {
 				.map(pair -> pair.first);
 	}
 
-	static void saveJson(JSONObject x)
+	static void saveJson(JSONObject json)
 	throws Exception {
-		writeJson(x);
+		writeJson(json);
 	}
 
 	static void logSessionPair(Pair jsonNamePair)
@@ -321,14 +321,14 @@ public final class SessionManager implements SessionInfoApi {
 		Analytic.newSession.onNext((Activity) activity);
 	}
 
-	static void logSessionStart(Object object)
+	static void logSessionStart(Object activity)
 	throws Exception {
 		Logger.d(TAG, "session_start");
 	}
 
-	static void publishSessionStartEvent(Activity object)
+	static void publishSessionStartEvent(Activity activity)
 	throws Exception {
-		Rx.publish("session_start", SESSION_MANAGER, object);
+		Rx.publish("session_start", SESSION_MANAGER, activity);
 	}
 
 	static void rethrowStartError(Throwable throwable)
@@ -347,7 +347,7 @@ public final class SessionManager implements SessionInfoApi {
 		readJson()
 			.toObservable()
 			.flatMap(SessionManager::firstLaunchSource)
-			.map(elt -> checkUpdateStep(context, elt))
+			.map(json -> checkUpdateStep(context, json))
 			.blockingSubscribe(SessionManager::logFirstLaunchDone, SessionManager::rethrowFirstLaunchError);
 
 	}
@@ -362,7 +362,7 @@ public final class SessionManager implements SessionInfoApi {
 		return checkUpdate(jo, context);
 	}
 
-	static void logFirstLaunchDone (JSONObject jobj)
+	static void logFirstLaunchDone (JSONObject json)
 	throws Exception {
 		Logger.d(TAG, "");
 	}

@@ -196,7 +196,7 @@ public class BeMetrics extends Analytic {
                                 .filter(json -> json.has("inner_id"))
                                 .take(1)
                                 .map(json -> json.optString("inner_id")),
-                        (activity1, id) -> Pair.create(activity1, id))
+                        (sessionActivity, id) -> Pair.create(sessionActivity, id))
                 .doOnNext(pair -> init(pair.first, pair.second))
                 .doOnNext(pair -> GeneralEventsParameters.getInstance(pair.first))
                 .doOnNext(pair -> generateSession())
@@ -225,7 +225,7 @@ public class BeMetrics extends Analytic {
                                 .filter(json -> json.has("inner_id"))
                                 .take(1)
                                 .map(json -> json.optString("inner_id")),
-                        (activity1, id) -> Pair.create(activity1, id))
+                        (sessionActivity, id) -> Pair.create(sessionActivity, id))
                 .doOnNext(pair -> init(pair.first, pair.second))
                 .doOnNext(pair -> GeneralEventsParameters.getInstance(pair.first))
                 .doOnNext(pair -> generateSession())
@@ -288,7 +288,7 @@ public class BeMetrics extends Analytic {
 
             // The previous handler is captured so crashes still reach it after the crash event is
             // logged. Guarded by the storage check so handlers never stack.
-            final Thread.UncaughtExceptionHandler ueh = Thread.getDefaultUncaughtExceptionHandler();
+            final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
             Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 
                 @Override
@@ -296,7 +296,7 @@ public class BeMetrics extends Analytic {
                     if (session != null) {
                         session.logAppCrashEvent(t, e);
                     }
-                    ueh.uncaughtException(t, e);
+                    previousHandler.uncaughtException(t, e);
                 }
             });
         }

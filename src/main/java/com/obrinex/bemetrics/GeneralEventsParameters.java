@@ -82,7 +82,7 @@ class GeneralEventsParameters {
      */
     private GeneralEventsParameters(Context context) {
         Observable.just(context)
-                .map(context1 -> {
+                .map(ctx -> {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         return Settings.Global.getString(context.getContentResolver(), "device_name");
                     } else {
@@ -91,10 +91,10 @@ class GeneralEventsParameters {
                 })
                 .onErrorReturn(throwable -> getDeviceName())
                 .doOnNext(deviceName -> GeneralEventsParameters.this.deviceName = deviceName)
-                .doOnNext(deviceId1 -> GeneralEventsParameters.this.deviceId = getAndroidId(context))
-                .doOnNext(model1 -> GeneralEventsParameters.this.model = Build.MODEL)
-                .doOnNext(manufacture1 -> GeneralEventsParameters.this.manufacture = Build.MANUFACTURER)
-                .doOnNext(osVersion1 -> GeneralEventsParameters.this.osVersion = Build.VERSION.RELEASE)
+                .doOnNext(deviceId -> GeneralEventsParameters.this.deviceId = getAndroidId(context))
+                .doOnNext(model -> GeneralEventsParameters.this.model = Build.MODEL)
+                .doOnNext(manufacture -> GeneralEventsParameters.this.manufacture = Build.MANUFACTURER)
+                .doOnNext(osVersion -> GeneralEventsParameters.this.osVersion = Build.VERSION.RELEASE)
                 .doOnNext(locale -> GeneralEventsParameters.this.locale = Locale.getDefault().getLanguage())
                 .doOnNext(timezoneOffset -> GeneralEventsParameters.this.timezoneOffset = getDeviceTimeZoneOffset())
                 .doOnNext(timezoneId -> GeneralEventsParameters.this.timezoneId = getDeviceTimeZoneId())
@@ -103,7 +103,7 @@ class GeneralEventsParameters {
                 .doOnNext(screenWidth -> GeneralEventsParameters.this.width = Resources.getSystem().getDisplayMetrics().widthPixels)
                 .doOnNext(screenHeight -> GeneralEventsParameters.this.height = Resources.getSystem().getDisplayMetrics().heightPixels)
                 .doOnNext(bundle -> GeneralEventsParameters.this.bundle = context.getPackageName())
-                .doOnNext(deviceId -> GeneralEventsParameters.this.androidId = DeviceInfo.getAndroidId(context))
+                .doOnNext(androidId -> GeneralEventsParameters.this.androidId = DeviceInfo.getAndroidId(context))
                 .flatMap(s -> GeneralEventsParameters.this.getAdvertIdObservaable(context))
                 .doOnNext(gaidId -> GeneralEventsParameters.this.gaid = gaidId)
                 .map(s -> (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))

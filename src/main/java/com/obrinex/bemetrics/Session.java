@@ -104,7 +104,7 @@ class Session {
                 // for sending.
                 Observable.interval(DEFAULT_INTERVAL_BETWEEN_REQUSTS, TimeUnit.MILLISECONDS)
                 .startWith(0L)
-                .doOnNext(pol -> Logger.v(TAG, "generateBlockId " + pol + " " + Thread.currentThread().getName()))
+                .doOnNext(tick -> Logger.v(TAG, "generateBlockId " + tick + " " + Thread.currentThread().getName()))
                 .flatMap(i -> generateBlockId())
                 .doOnNext(id -> requestId.onNext(id)) // publish new block id
                 .doOnNext(id -> sendEvent()) // send old blocks
@@ -134,7 +134,7 @@ class Session {
                         .filter(isAccepted -> isAccepted)
                         .take(1), (a,b) -> a)
                 .filter(a -> !BeMetrics.eventsStorage.readBlocksIds().isEmpty())
-                .doOnNext(obs -> obs.send(BeMetrics.eventsStorage.readBlocksIds()))
+                .doOnNext(sender -> sender.send(BeMetrics.eventsStorage.readBlocksIds()))
                 .doOnNext(x -> Logger.d(TAG, "try send old blocks. current: " + (requestId.hasValue() ? requestId.getValue() : null)))
                 .subscribe();
 
@@ -156,7 +156,7 @@ class Session {
     }
 
     private static Observable<String> generateBlockId() {
-        return Observable.just(UUID.randomUUID()).map(ts -> ts.toString());
+        return Observable.just(UUID.randomUUID()).map(uuid -> uuid.toString());
     }
 
     /**
@@ -193,17 +193,17 @@ class Session {
             data = new JSONArray();
 
         if (pairEventAndMap.second != null)
-            for (Map.Entry temp : pairEventAndMap.second.entrySet()) {
+            for (Map.Entry entry : pairEventAndMap.second.entrySet()) {
                 JSONObject property = new JSONObject();
                 try {
-                    property.put("name", temp.getKey());
+                    property.put("name", entry.getKey());
                     String type = "string";
-                    String value = "" + (temp.getValue() instanceof Boolean ? ((Boolean) temp.getValue() ? 1 : 0) : temp.getValue());
+                    String value = "" + (entry.getValue() instanceof Boolean ? ((Boolean) entry.getValue() ? 1 : 0) : entry.getValue());
 
                     try {
                         // The simple class name, upper-cased, is matched to Type, so Integer maps
                         // to INTEGER and "int"; any class not listed in Type stays "string".
-                        String[] fullTypeName = temp.getValue().getClass().toString().split("\\.");
+                        String[] fullTypeName = entry.getValue().getClass().toString().split("\\.");
                         String typeName = fullTypeName[fullTypeName.length - 1].toUpperCase();
                         Type valueType = Type.valueOf(typeName);
                         type = valueType.type;

@@ -80,13 +80,13 @@ public class DictionaryUtils {
 			return null;
 		}
 
-		for (Map.Entry<String, Object> temp : map.entrySet()) {
-			if (temp.getValue() instanceof Map) {
-				object.put(temp.getKey(), toJSONObject((Map) temp.getValue()));
-			} else if (temp.getValue() instanceof List) {
-				object.put(temp.getKey(), toJSONArray((List) temp.getValue()));
+		for (Map.Entry<String, Object> entry : map.entrySet()) {
+			if (entry.getValue() instanceof Map) {
+				object.put(entry.getKey(), toJSONObject((Map) entry.getValue()));
+			} else if (entry.getValue() instanceof List) {
+				object.put(entry.getKey(), toJSONArray((List) entry.getValue()));
 			} else {
-				object.put(temp.getKey(), temp.getValue());
+				object.put(entry.getKey(), entry.getValue());
 			}
 		}
 
@@ -101,13 +101,13 @@ public class DictionaryUtils {
 			return null;
 		}
 
-		for (Object temp : list) {
-			if (temp instanceof Map) {
-				array.put(toJSONObject((Map) temp));
-			} else if (temp instanceof List) {
-				array.put(toJSONArray((List) temp));
+		for (Object item : list) {
+			if (item instanceof Map) {
+				array.put(toJSONObject((Map) item));
+			} else if (item instanceof List) {
+				array.put(toJSONArray((List) item));
 			} else {
-				array.put(temp);
+				array.put(item);
 			}
 		}
 		return array;

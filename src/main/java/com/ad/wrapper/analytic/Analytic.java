@@ -244,12 +244,12 @@ final public class Analytic {
         Observable.just(new LinkedHashMap<String, String>())
                 .flatMap(hm -> Observable.from(values)
                         .buffer(2)
-                        .doOnNext(va -> {
+                        .doOnNext(keyValue -> {
                             // Values are read as key/value pairs, so an odd-length argument list
-                            // ends with a one-element buffer and va.get(1) throws
+                            // ends with a one-element buffer and keyValue.get(1) throws
                             // IndexOutOfBoundsException, which reaches the error handler and is
                             // rethrown.
-                            hm.put(String.valueOf(va.get(0)), (String.valueOf(va.get(1))));
+                            hm.put(String.valueOf(keyValue.get(0)), (String.valueOf(keyValue.get(1))));
                         }).last()
                         .map(x -> hm)
                 ).subscribe(hm -> {
@@ -274,15 +274,15 @@ final public class Analytic {
         Observable.just(new LinkedHashMap<String, String>())
                 .flatMap(hm -> Observable.from(values)
                         .buffer(2)
-                        .doOnNext(va -> {
+                        .doOnNext(keyValue -> {
                             // The map entry is detected by comparing runtime class names with
                             // HashMap, so only a plain HashMap is merged in whole; any other map
                             // type, such as a LinkedHashMap or TreeMap, falls through and is
                             // stored as one string entry under its key.
-                            if (va.get(1).getClass().toString().equals(new HashMap<>().getClass().toString()))
-                                hm.putAll((Map<? extends String, ? extends String>) va.get(1));
+                            if (keyValue.get(1).getClass().toString().equals(new HashMap<>().getClass().toString()))
+                                hm.putAll((Map<? extends String, ? extends String>) keyValue.get(1));
                             else {
-                                hm.put(String.valueOf(va.get(0)), (String.valueOf(va.get(1))));
+                                hm.put(String.valueOf(keyValue.get(0)), (String.valueOf(keyValue.get(1))));
                             }
                         }).last()
                         .map(x -> hm)

@@ -147,10 +147,10 @@ public final class SessionManager {
                 .flatMap(activity -> Observable.amb(//in background or
                         Rx.subscribeToLifecycle("activity_on_stop")
                                 .takeUntil(Rx.subscribeToLifecycle("activity_on_resume"))
-                                .filter(activity2 -> activity == activity2),
+                                .filter(stopped -> activity == stopped),
                         //another activity resumed, no background
                         Rx.subscribeToLifecycle("activity_on_resume")
-                                .filter(activity2 -> activity != activity2)
+                                .filter(resumed -> activity != resumed)
                                 .flatMap(empty -> Observable.empty()))
                         .take(1))
                 .subscribe(activity -> Rx.publish(APP_BACKGROUND, SESSION_MANAGER, activity), e -> {throw new OnErrorNotImplementedException (e);});
