@@ -410,7 +410,7 @@ public final class SessionManager implements SessionInfoApi {
 	 * stores the version. If the package lookup fails, the empty version is compared and stored.
 	 */
 	private static JSONObject checkUpdate(JSONObject jsonObject, Activity context) throws JSONException {
-		String modifedVersion = jsonObject.optString(MODIFIED_VERSION, "");
+		String modifiedVersion = jsonObject.optString(MODIFIED_VERSION, "");
 		PackageInfo pInfo;
 		String version = "";
 		try {
@@ -420,10 +420,10 @@ public final class SessionManager implements SessionInfoApi {
 			e.printStackTrace();
 		}
 
-		if (!version.equals(modifedVersion)) {
-			if (!modifedVersion.isEmpty()) {
+		if (!version.equals(modifiedVersion)) {
+			if (!modifiedVersion.isEmpty()) {
 				Map<String, String> parameters = new HashMap<>();
-				parameters.put(MODIFIED_VERSION, modifedVersion);
+				parameters.put(MODIFIED_VERSION, modifiedVersion);
 				parameters.put(TARGET_VERSION, version);
 				Rx.publish("analytic_app_event", SESSION_MANAGER, "event_name", "app_update", "map", parameters);
 			}

@@ -81,7 +81,7 @@ public class BeMetrics extends Analytic {
                 .doOnNext(value -> Logger.d(TAG, "isInitialized"))
                 .flatMap(value -> missedEvents)
                 .doOnNext(event -> Logger.d(TAG, "missedEvent:" + event))
-                .doOnNext(event -> resentEvent(event))
+                .doOnNext(event -> resendEvent(event))
                 .subscribe();
         appConfigHandling();
         appJsonHandling();
@@ -137,7 +137,7 @@ public class BeMetrics extends Analytic {
      * Published from the main looper's next turn: the session that isInitialized announces is
      * created right after it, and its subscriptions must be in place first.
      */
-    private static void resentEvent(Map<String, Object> event) {
+    private static void resendEvent(Map<String, Object> event) {
         Rx.publishMainThread(MISSED_EVENT, TAG, event);
     }
 

@@ -104,7 +104,7 @@ class GeneralEventsParameters {
                 .doOnNext(screenHeight -> GeneralEventsParameters.this.height = Resources.getSystem().getDisplayMetrics().heightPixels)
                 .doOnNext(bundle -> GeneralEventsParameters.this.bundle = context.getPackageName())
                 .doOnNext(androidId -> GeneralEventsParameters.this.androidId = DeviceInfo.getAndroidId(context))
-                .flatMap(s -> GeneralEventsParameters.this.getAdvertIdObservaable(context))
+                .flatMap(s -> GeneralEventsParameters.this.getAdvertIdObservable(context))
                 .doOnNext(gaidId -> GeneralEventsParameters.this.gaid = gaidId)
                 .map(s -> (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))
                 .doOnNext(telephonyManager -> GeneralEventsParameters.this.carrierName = telephonyManager.getNetworkOperatorName())
@@ -287,7 +287,7 @@ class GeneralEventsParameters {
      * observeOn(Schedulers.newThread()) moves the lookup off the caller's thread, since the Google
      * client call is made synchronously.
      */
-    private Observable<String> getAdvertIdObservaable(Context context) {
+    private Observable<String> getAdvertIdObservable(Context context) {
         return Observable.just("").observeOn(Schedulers.newThread())
                 .map(q -> {
 

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 class Session {
 
     static final String TAG = "bemetrics-session";
-    static final long DEFAULT_INTERVAL_BETWEEN_REQUSTS = 15 * 1000;
+    static final long DEFAULT_INTERVAL_BETWEEN_REQUESTS = 15 * 1000;
     static final String FIELD_EVENT_NAME = "Event";
     static final String BEMETRICS = "bemetrics";
 
@@ -102,7 +102,7 @@ class Session {
                 // Emits immediately and then every 15 seconds; each tick starts a new block id, so
                 // events written afterwards go to a new block and the previous blocks are offered
                 // for sending.
-                Observable.interval(DEFAULT_INTERVAL_BETWEEN_REQUSTS, TimeUnit.MILLISECONDS)
+                Observable.interval(DEFAULT_INTERVAL_BETWEEN_REQUESTS, TimeUnit.MILLISECONDS)
                 .startWith(0L)
                 .doOnNext(tick -> Logger.v(TAG, "generateBlockId " + tick + " " + Thread.currentThread().getName()))
                 .flatMap(i -> generateBlockId())
