@@ -30,7 +30,7 @@ import org.json.JSONObject;
 @SuppressLint("CheckResult")
 public class AmplitudeAdapter extends Analytic {
     private static String TAG = "eco-aplitude-adapter";
-    private static PolicyHandler policyHandlerBS = getPolicyHandler();
+    private static PolicyHandler policyHandler = getPolicyHandler();
 
     static {
 
@@ -39,7 +39,7 @@ public class AmplitudeAdapter extends Analytic {
         amplitudeClient.setOffline(true);
 
         // Offline stays true until the policy stream emits true; a false keeps sending off.
-        policyHandlerBS.getPolicyStatus()
+        policyHandler.getPolicyStatus()
                 .filter((Boolean accept) -> accept)
                 .doOnNext((Boolean accept) -> amplitudeClient.setOffline(false))
                 .subscribe((Boolean accept) -> Logger.v(TAG, "set offline mode false. policy accepted"));

@@ -62,14 +62,14 @@ class LoggerClient implements LoggerApi {
      */
     private static Map<String, Object> errorHandling(Map<String, Object> event) {
         Map<String, Object> result = new HashMap<>();
-        Map<String, String> map = getStringStringMap(event);
+        Map<String, String> map = errorMap(event);
 
         result.put("id", event.get("id"));
         result.put("map", map);
         return result;
     }
 
-    private static Map<String, String> getStringStringMap(Map<String, Object> event) {
+    private static Map<String, String> errorMap(Map<String, Object> event) {
         Map<String, String> map = new HashMap<>();
         Throwable throwable = (Throwable) event.get("throwable");
         map.put("module", (String) event.get("module"));
@@ -84,7 +84,7 @@ class LoggerClient implements LoggerApi {
      */
     private static Map<String, Object> errorHandlingParams(Map<String, Object> event) {
         Map<String, Object> result = new HashMap<>();
-        Map<String, String> map = getStringStringMap(event);
+        Map<String, String> map = errorMap(event);
         try {
             map.put("params", DictionaryUtils.toJSONObject((Map) event.get("params")).toString());
         } catch (JSONException err) {
@@ -185,9 +185,9 @@ class LoggerClient implements LoggerApi {
     private void gdpr() {
         Observable.merge(Rx.<Map<String, Object>>subscribe("policy_accepted"),
                 Rx.<Map<String, Object>>subscribe("policy_revoked"))
-                .subscribe(x -> {
-                    String type = (String) x.get("value");
-                    String idEvent = (String) x.get("id");
+                .subscribe(event -> {
+                    String type = (String) event.get("value");
+                    String idEvent = (String) event.get("id");
                     Map<String, String> map = new HashMap<>();
                     map.put("policy_type", type);
                     publish("analytic_ad_event",
@@ -292,7 +292,7 @@ class LoggerClient implements LoggerApi {
     private void handleAdEvents(String ad_event_id, String event_name) {
         Rx.subscribe(ad_event_id)
                 .filter(map -> map.containsKey("analytic_data"))
-                .map(adNet -> setAdditionSettings(event_name, adNet))
+                .map(adNet -> withAdEventName(event_name, adNet))
                 .subscribe(event -> publishAdWithMap(event.first,
                         "map", ((Map<String, Object>) event.second).get("analytic_data")),
                         e -> {
@@ -337,11 +337,11 @@ class LoggerClient implements LoggerApi {
      * Prefix by ad_kind: "rewarded" gives "reward_", "launch_screen" gives "launch_screen_",
      * anything else "ads_".
      */
-    private Pair<String, Map<String, Object>> setAdditionSettings(String event_name, Map<String, Object> adNet) {
-        String s = ("rewarded".equals(adNet.get("ad_kind")) ? "reward_" : "launch_screen".equals(adNet.get("ad_kind")) ? "launch_screen_" : "ads_") +
+    private Pair<String, Map<String, Object>> withAdEventName(String event_name, Map<String, Object> adNet) {
+        String name = ("rewarded".equals(adNet.get("ad_kind")) ? "reward_" : "launch_screen".equals(adNet.get("ad_kind")) ? "launch_screen_" : "ads_") +
                 event_name;
         String postfix = postfix(adNet);
-        return Pair.create(s + postfix, adNet);
+        return Pair.create(name + postfix, adNet);
     }
 
     /**

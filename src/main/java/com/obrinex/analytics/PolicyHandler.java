@@ -28,7 +28,7 @@ public class PolicyHandler {
      * Internal trigger for acceptance that comes from stored preferences or from "gdpr_support"
      * being "none".
      */
-    private static PublishSubject<Boolean> policyNonez = PublishSubject.create();
+    private static PublishSubject<Boolean> internalPolicyAccepted = PublishSubject.create();
 
     static {
         Logger.d(TAG, "init");
@@ -37,7 +37,7 @@ public class PolicyHandler {
         Observable.merge(
                 Rx.<Map<String, Object>>subscribe("policy_accepted"),
                 Rx.<Map<String, Object>>subscribe("non_eu_policy_accepted"),
-                policyNonez
+                internalPolicyAccepted
         )
                 .take(1)
                 .subscribe(x -> policyStatus.onNext(true));
@@ -58,7 +58,7 @@ public class PolicyHandler {
                 .take(1)
                 .map(activity -> policyStatusFromPreference(activity))
                 .filter(isAccepted -> isAccepted)
-                .subscribe(isAccepted -> policyNonez.onNext(true));
+                .subscribe(isAccepted -> internalPolicyAccepted.onNext(true));
 
         // If nothing is stored yet, the first later "policy_accepted" is written so the next
         // launch takes the branch above.
@@ -75,7 +75,7 @@ public class PolicyHandler {
                 .filter(json -> json.has("gdpr_support"))
                 .map(json -> json.optString("gdpr_support"))
                 .filter(support -> support.equals("none"))
-                .subscribe(support -> policyNonez.onNext(true));
+                .subscribe(support -> internalPolicyAccepted.onNext(true));
     }
 
     private static void savePolicyStatusToPreference(Context context) {

@@ -60,7 +60,7 @@ public class BeMetrics extends Analytic {
     private static String versionConfig = "";
     private static BehaviorSubject<Boolean> isInitialized = BehaviorSubject.create();
     private static ReplaySubject<Map<String, Object>> missedEvents = ReplaySubject.create();
-    private static PolicyHandler policyHandlerBS = getPolicyHandler();
+    private static PolicyHandler policyHandler = getPolicyHandler();
 
     static {
         // Events published before initialization are buffered and resent once a session exists
@@ -244,7 +244,7 @@ public class BeMetrics extends Analytic {
     private static Session generateSession() {
         isInitialized.onNext(true);
         // Each call replaces the previous session; the policy status is read at creation time.
-        session = new Session(activity.getValue(), innerId, policyHandlerBS.getPolicyStatus());
+        session = new Session(activity.getValue(), innerId, policyHandler.getPolicyStatus());
         return session;
     }
 

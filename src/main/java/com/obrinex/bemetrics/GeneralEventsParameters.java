@@ -172,23 +172,23 @@ class GeneralEventsParameters {
 
     // Reads the ro.product.device system property through the hidden SystemProperties API.
     public String getDeviceName() {
-        String manufacture = "";
+        String deviceName = "";
 
         try {
             Class<?> c = Class.forName("android.os.SystemProperties");
             Method get = c.getMethod("get", String.class);
-            Object makerName = new Object();
+            Object property = new Object();
             // SystemProperties.get is static, so the receiver object passed to invoke is ignored.
-            makerName = get.invoke(makerName, "ro.product.device");
-            if (makerName == null) {
-                makerName = "";
+            property = get.invoke(property, "ro.product.device");
+            if (property == null) {
+                property = "";
             }
-            manufacture = (String) makerName;
+            deviceName = (String) property;
         } catch (Exception exp) {
             exp.printStackTrace();
         }
 
-        return manufacture;
+        return deviceName;
     }
 
 

@@ -54,7 +54,7 @@ class Session {
 
         // Each channel is also read from "missed_event" under its own id; app start, install and
         // hide names are dropped here because the Session methods log those directly.
-        Observable<Map<String, Object>> firebaseEvents = Observable.mergeArray(
+        Observable<Map<String, Object>> systemLogTechEvents = Observable.mergeArray(
                 Rx.subscribe("analytic_system_event"),
                 missedEvents().filter(event -> event.get("id").equals("analytic_system_event")),
 
@@ -67,7 +67,7 @@ class Session {
                 .filter(e -> !e.get("event_name").equals(Event.APP_INSTALL_SYS.getName()))
                 .filter(e -> !e.get("event_name").equals(Event.APP_HIDE_SYS.getName()));
 
-        firebaseEvents.map(Session::makeMap)
+        systemLogTechEvents.map(Session::makeMap)
                 .subscribe(p -> logEventBehavior.onNext(p), e -> {
                     // Rethrowing from the error callback ends this subscription for good, so a
                     // single malformed event stops this channel.

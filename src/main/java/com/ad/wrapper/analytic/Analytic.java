@@ -42,7 +42,7 @@ final public class Analytic {
     public static void init() {
         SessionManager.init();
         sdkInfo();
-        ssdAnalyticEventsListener();
+        gameEventsListener();
         adEvents();
     }
 
@@ -63,14 +63,14 @@ final public class Analytic {
                             return versionMap;
                         }), (s, data) -> Pair.create(s, data))
 
-                .subscribe(analyticMap -> {
-                    publish(ANALYTIC_CUSTOM_EVENT, EVENT_NAME, "sdk_info", ANALYTIC, analyticMap.first, MAP, analyticMap.second);
+                .subscribe(sessionVersions -> {
+                    publish(ANALYTIC_CUSTOM_EVENT, EVENT_NAME, "sdk_info", ANALYTIC, sessionVersions.first, MAP, sessionVersions.second);
                 }, e -> {
                     throw new OnErrorNotImplementedException(e);
                 });
     }
 
-    private static void ssdAnalyticEventsListener() {
+    private static void gameEventsListener() {
         EventGenerator.addAnalyticsListener(new EventsListener() {
             @Override
             public void onGenerateButtonClickEvent(String buttonName) {

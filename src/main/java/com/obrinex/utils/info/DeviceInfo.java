@@ -371,14 +371,14 @@ public class DeviceInfo {
             // The callback runs on this new background thread, not on the main thread, so UI work
             // inside it must be posted back. Null arguments start no thread, and the callback is
             // never called.
-            Thread getAdvertisingId = new Thread(new Runnable() {
+            Thread advertisingIdThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     // The result is a String, which may be empty on any failure.
                     callback.onResult(getAdvertisingId(ctx));
                 }
             });
-            getAdvertisingId.start();
+            advertisingIdThread.start();
         } else {
             Logger.w(TAG, "", new Exception("Incorrect params"));
         }
@@ -429,14 +429,14 @@ public class DeviceInfo {
      */
     public static void isLimitAdTrackingEnabled(final Context ctx, final Callback callback) {
         if (ctx != null && callback != null) {
-            Thread getAdvertisingId = new Thread(new Runnable() {
+            Thread limitAdTrackingThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     // The result is a Boolean, and it is false on any failure.
                     callback.onResult(isLimitAdTrackingEnabled(ctx));
                 }
             });
-            getAdvertisingId.start();
+            limitAdTrackingThread.start();
         } else {
             Logger.w(TAG, "", new Exception("Incorrect params"));
         }
@@ -752,14 +752,14 @@ public class DeviceInfo {
     public static void prepareAdvertisingId(final Context ctx) {
         // Each call starts a new thread and overwrites the field when it finishes. A null context
         // ends with "".
-        Thread advertId = new Thread(new Runnable() {
+        Thread advertisingIdThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 advertisingId = getAdvertisingId(ctx);
                 Logger.d(TAG, "AdvertisingId successfully received = " + advertisingId);
             }
         });
-        advertId.start();
+        advertisingIdThread.start();
     }
 
     /**
@@ -769,14 +769,14 @@ public class DeviceInfo {
      * @param ctx applicatio context for retrieving isLimitAdTracking Enabled
      */
     public static void prepareIsLimitTrackingEnabledFlag(final Context ctx) {
-        Thread advertId = new Thread(new Runnable() {
+        Thread limitAdTrackingThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 isLimitAdTrackingEnabled = isLimitAdTrackingEnabled(ctx);
                 Logger.d(TAG, "isLimitAdTrackingEnabled flag successfully received = " + String.valueOf(isLimitAdTrackingEnabled));
             }
         });
-        advertId.start();
+        limitAdTrackingThread.start();
     }
 
     /**
