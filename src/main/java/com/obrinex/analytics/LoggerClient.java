@@ -294,7 +294,7 @@ class LoggerClient implements LoggerApi {
                 .filter(map -> map.containsKey("analytic_data"))
                 .map(adNet -> withAdEventName(event_name, adNet))
                 .subscribe(event -> publishAdWithMap(event.first,
-                        "map", ((Map<String, Object>) event.second).get("analytic_data")),
+                        "map", event.second.get("analytic_data")),
                         e -> {
                             throw new OnErrorNotImplementedException(e);
                         });

@@ -318,7 +318,7 @@ public final class SessionManager implements SessionInfoApi {
 
 	static void emitForegroundSession(Activity activity)
 	throws Exception {
-		Analytic.newSession.onNext((Activity) activity);
+		Analytic.newSession.onNext(activity);
 	}
 
 	static void logSessionStart(Object activity)

@@ -122,8 +122,8 @@ public final class SessionManager {
         // concatMap runs each read-modify-write to completion before the next starts, so two
         // starts cannot both read the same stored JSON and lose one increment.
         Rx.subscribePublisher(SESSION_START)
-                .filter(name -> ((String) name).equals(SESSION_MANAGER))
-                .concatMap(name -> readJson().map(json -> new Pair<>(json, (String) name))
+                .filter(name -> name.equals(SESSION_MANAGER))
+                .concatMap(name -> readJson().map(json -> new Pair<>(json, name))
                                             .flatMap(SessionManager::analyticExist)
                                             .flatMap(SessionManager::firstLaunchOfDay)
                                             .flatMap(SessionManager::incSessionNumbers)
