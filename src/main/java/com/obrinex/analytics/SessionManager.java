@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.text.format.DateUtils;
 import android.util.Pair;
 
 import com.obrinex.preferences.PreferenceStorage;
@@ -215,7 +216,7 @@ public final class SessionManager implements SessionInfoApi {
 
 	static void loadPreferences(Activity activity)
 	throws Exception {
-		sharedPreferences = activity.getSharedPreferences(APP_INSTALL_PREF, 0);
+		sharedPreferences = activity.getSharedPreferences(APP_INSTALL_PREF, Context.MODE_PRIVATE);
 	}
 
 	static void checkFirstLaunch(Activity activity)
@@ -599,7 +600,7 @@ public final class SessionManager implements SessionInfoApi {
 	public long getSessionDuration() {
 		// Divides by 1000 for seconds; getValue() is null until a start time is emitted, and
 		// unboxing it then throws.
-		return ((new Date()).getTime() - innerSessionStartTime.getValue()) / 1000;
+		return ((new Date()).getTime() - innerSessionStartTime.getValue()) / DateUtils.SECOND_IN_MILLIS;
 	}
 
 

@@ -450,7 +450,7 @@ public class DeviceInfo {
      */
     public static int getOrientation(Context ctx) {
         // 0 matches Configuration.ORIENTATION_UNDEFINED, so a null context reads as undefined.
-        int orientation = 0;
+        int orientation = Configuration.ORIENTATION_UNDEFINED;
         if (ctx == null) {
             Logger.e(TAG, "", new Exception("Context must not be null"));
         } else {
