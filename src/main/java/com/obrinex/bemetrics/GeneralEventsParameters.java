@@ -300,9 +300,7 @@ class GeneralEventsParameters {
     private String getAdvertId(Context context) {
         // Relies on manufacture having been set earlier in the constructor chain; exact,
         // case-sensitive match on "Amazon".
-        String advertId = "Amazon".equals(getManufacture()) ? getAmazonAdvertId(context) : getGoogleAdvertId(context);
-
-        return advertId;
+        return "Amazon".equals(getManufacture()) ? getAmazonAdvertId(context) : getGoogleAdvertId(context);
     }
 
     private String getAmazonAdvertId(Context context) {

@@ -165,8 +165,7 @@ public class GeoInfo {
         List<Address> addresses = gcd.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
         if (addresses == null || addresses.isEmpty())
             throw new IOException("No address for this location");
-        Address address = addresses.get(0);
-        return address;
+        return addresses.get(0);
     }
 
     public static String getAdminArea(Context context, Location location) throws IOException{
