@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.host.Host;
 
-/** Job 14: the framework's Analytic as the started program serves it. */
+/** The framework's Analytic as the started program serves it. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticLibraryTest {
     private final Host host = new Host();

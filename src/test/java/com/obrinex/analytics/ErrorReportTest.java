@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.host.Host;
 
-/** Job 15: the SDK's error reports, as the started program turns them into analytics events. */
+/** The SDK's error reports, as the started program turns them into analytics events. */
 @RunWith(RobolectricTestRunner.class)
 public class ErrorReportTest {
     private final Host host = new Host();

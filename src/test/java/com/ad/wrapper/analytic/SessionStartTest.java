@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.host.Host;
 
-/** Jobs 10 and 13: game events carry the session numbers; going to the background and back is told. */
+/** Game events carry the session numbers; going to the background and back is told. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionStartTest {
     private final Host host = new Host();
