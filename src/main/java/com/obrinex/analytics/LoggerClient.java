@@ -126,14 +126,14 @@ class LoggerClient implements LoggerApi {
                                     // Every entry under "versions" is copied as a string, e.g.
                                     // {"core":"1.2"} becomes a map with core -> "1.2".
                                     // A missing or empty "versions" gives an empty map.
-                                    JSONObject vs = jo.optJSONObject("versions");
-                                    Map<String, String> m = new HashMap<>();
-                                    int l = vs == null || vs.names() == null ? 0 : vs.names().length();
+                                    JSONObject versions = jo.optJSONObject("versions");
+                                    Map<String, String> versionMap = new HashMap<>();
+                                    int l = versions == null || versions.names() == null ? 0 : versions.names().length();
                                     for (int i = 0; i < l; i++) {
-                                        m.put(vs.names().optString(i),
-                                                vs.optString(vs.names().optString(i)));
+                                        versionMap.put(versions.names().optString(i),
+                                                versions.optString(versions.names().optString(i)));
                                     }
-                                    return m;
+                                    return versionMap;
                                 }),
                         Pair::create)
                 .subscribe(pair -> publish("analytic_custom_event",

@@ -52,21 +52,21 @@ class UserProperties implements UserPropertiesApi {
 		// Only Integer, Long, Float, Double and Short are updated; other Number types and missing
 		// keys are left unchanged. A Short becomes an Integer after the add.
 		if (userProperties.get(property) instanceof Number) {
-			Number o = (Number)userProperties.get(property);
-			if(o instanceof Integer) {
-				userProperties.put(property, (o.intValue() + value));
+			Number number = (Number)userProperties.get(property);
+			if(number instanceof Integer) {
+				userProperties.put(property, (number.intValue() + value));
 			}
-			if(o instanceof Long) {
-				userProperties.put(property, (o.longValue() + value));
+			if(number instanceof Long) {
+				userProperties.put(property, (number.longValue() + value));
 			}
-			if(o instanceof Float) {
-				userProperties.put(property, (o.floatValue() + value));
+			if(number instanceof Float) {
+				userProperties.put(property, (number.floatValue() + value));
 			}
-			if(o instanceof Double) {
-				userProperties.put(property, (o.doubleValue() + value));
+			if(number instanceof Double) {
+				userProperties.put(property, (number.doubleValue() + value));
 			}
-			if(o instanceof Short) {
-				userProperties.put(property, (o.shortValue() + value));
+			if(number instanceof Short) {
+				userProperties.put(property, (number.shortValue() + value));
 			}
 		}
 		return this;

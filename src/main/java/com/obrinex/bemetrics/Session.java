@@ -132,8 +132,8 @@ class Session {
         oldBlocksSender.skip(1)
                 .withLatestFrom(policyAccepted
                         .filter(isAccepted -> isAccepted)
-                        .take(1), (a,b) -> a)
-                .filter(a -> !BeMetrics.eventsStorage.readBlocksIds().isEmpty())
+                        .take(1), (sender, accepted) -> sender)
+                .filter(sender -> !BeMetrics.eventsStorage.readBlocksIds().isEmpty())
                 .doOnNext(sender -> sender.send(BeMetrics.eventsStorage.readBlocksIds()))
                 .doOnNext(x -> Logger.d(TAG, "try send old blocks. current: " + (requestId.hasValue() ? requestId.getValue() : null)))
                 .subscribe();
