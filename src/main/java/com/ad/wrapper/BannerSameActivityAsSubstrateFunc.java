@@ -8,11 +8,11 @@ import rx.functions.Func1;
 /**
  * Stateless mapper from an Activity to an Observable of any type, so one shared instance is used.
  */
-final class NullActivityObjectFunc implements Func1<Activity, Observable<? extends Object>> {
+final class BannerSameActivityAsSubstrateFunc implements Func1<Activity, Observable<? extends Object>> {
 
-    private static final NullActivityObjectFunc instance = new NullActivityObjectFunc();
+    private static final BannerSameActivityAsSubstrateFunc instance = new BannerSameActivityAsSubstrateFunc();
 
-    private NullActivityObjectFunc() {
+    private BannerSameActivityAsSubstrateFunc() {
 
     }
 

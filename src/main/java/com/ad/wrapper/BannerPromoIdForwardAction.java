@@ -7,11 +7,11 @@ import rx.functions.Action1;
 /**
  * Stateless consumer of each String-to-Object map, which passes it to Banner.
  */
-final class NullMapActionAlt implements Action1<Map<String, Object>> {
+final class BannerPromoIdForwardAction implements Action1<Map<String, Object>> {
 
-    private static final NullMapActionAlt instance = new NullMapActionAlt();
+    private static final BannerPromoIdForwardAction instance = new BannerPromoIdForwardAction();
 
-    private NullMapActionAlt() {
+    private BannerPromoIdForwardAction() {
 
     }
 

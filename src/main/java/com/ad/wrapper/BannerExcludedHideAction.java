@@ -5,11 +5,11 @@ import rx.functions.Action0;
 /**
  * Stateless no-argument callback that only triggers Banner.
  */
-final class NullVoidAction implements Action0 {
+final class BannerExcludedHideAction implements Action0 {
 
-    private static final NullVoidAction instance = new NullVoidAction();
+    private static final BannerExcludedHideAction instance = new BannerExcludedHideAction();
 
-    private NullVoidAction() {
+    private BannerExcludedHideAction() {
 
     }
 

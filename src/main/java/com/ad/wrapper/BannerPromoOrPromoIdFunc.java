@@ -5,13 +5,13 @@ import rx.functions.Func1;
 
 /**
  * Stateless mapper from a String to an Observable of String, going to a different Banner method
- * than NullStringFuncB.
+ * than BannerInnerOrHardPromoIdFunc.
  */
-final class NullStringFuncC implements Func1<String, Observable<String>> {
+final class BannerPromoOrPromoIdFunc implements Func1<String, Observable<String>> {
 
-    private static final NullStringFuncC instance = new NullStringFuncC();
+    private static final BannerPromoOrPromoIdFunc instance = new BannerPromoOrPromoIdFunc();
 
-    private NullStringFuncC() {
+    private BannerPromoOrPromoIdFunc() {
 
     }
 

@@ -5,11 +5,11 @@ import rx.functions.Action1;
 /**
  * Stateless consumer of the init JSON string, which passes it to Banner.
  */
-final class InitStringAction implements Action1<String> {
+final class BannerPublishBannerEventAction implements Action1<String> {
 
-    private static final InitStringAction instance = new InitStringAction();
+    private static final BannerPublishBannerEventAction instance = new BannerPublishBannerEventAction();
 
-    private InitStringAction() {
+    private BannerPublishBannerEventAction() {
 
     }
 

@@ -5,11 +5,11 @@ import rx.functions.Func1;
 /**
  * Stateless mapper from a Boolean to a String. Banner decides the text.
  */
-final class NullBooleanFunc implements Func1<Boolean, String> {
+final class BannerNowHiddenFunc implements Func1<Boolean, String> {
 
-    private static final NullBooleanFunc instance = new NullBooleanFunc();
+    private static final BannerNowHiddenFunc instance = new BannerNowHiddenFunc();
 
-    private NullBooleanFunc() {
+    private BannerNowHiddenFunc() {
 
     }
 

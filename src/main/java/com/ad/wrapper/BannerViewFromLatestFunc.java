@@ -8,11 +8,11 @@ import rx.functions.Func2;
  * Combines a View and a type String into one Boolean. The argument order must match Banner's
  * method.
  */
-final class NullViewStringFunc implements Func2<View, String, Boolean> {
+final class BannerViewFromLatestFunc implements Func2<View, String, Boolean> {
 
-    private static final NullViewStringFunc instance = new NullViewStringFunc();
+    private static final BannerViewFromLatestFunc instance = new BannerViewFromLatestFunc();
 
-    private NullViewStringFunc() {
+    private BannerViewFromLatestFunc() {
 
     }
 

@@ -6,11 +6,11 @@ import rx.observables.GroupedObservable;
 /**
  * Stateless predicate over grouped streams keyed by String. Banner decides which groups pass.
  */
-final class NullGroupedFunc implements Func1<GroupedObservable<String, Object>, Boolean> {
+final class BannerPauseResumeGroupFunc implements Func1<GroupedObservable<String, Object>, Boolean> {
 
-    private static final NullGroupedFunc instance = new NullGroupedFunc();
+    private static final BannerPauseResumeGroupFunc instance = new BannerPauseResumeGroupFunc();
 
-    private NullGroupedFunc() {
+    private BannerPauseResumeGroupFunc() {
 
     }
 

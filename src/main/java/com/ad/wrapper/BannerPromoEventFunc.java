@@ -5,11 +5,11 @@ import rx.functions.Func1;
 /**
  * Stateless Object predicate; Banner decides the result.
  */
-final class NullObjectFunc implements Func1<Object, Boolean> {
+final class BannerPromoEventFunc implements Func1<Object, Boolean> {
 
-    private static final NullObjectFunc instance = new NullObjectFunc();
+    private static final BannerPromoEventFunc instance = new BannerPromoEventFunc();
 
-    private NullObjectFunc() {
+    private BannerPromoEventFunc() {
 
     }
 

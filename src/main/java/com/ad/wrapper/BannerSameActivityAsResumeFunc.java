@@ -6,19 +6,19 @@ import rx.Observable;
 import rx.functions.Func1;
 
 /**
- * Like NullActivityFunc, it passes the captured and the emitted Activity, but to a different
+ * Like BannerSameActivityAsAdFunc, it passes the captured and the emitted Activity, but to a different
  * Banner method.
  */
-final class NullActivityFuncAlt implements Func1<Activity, Observable<? extends Activity>> {
+final class BannerSameActivityAsResumeFunc implements Func1<Activity, Observable<? extends Activity>> {
 
     private final Activity activity;
 
-    private NullActivityFuncAlt(final Activity activity) {
+    private BannerSameActivityAsResumeFunc(final Activity activity) {
         this.activity = activity;
     }
 
     public static Func1<Activity, Observable<? extends Activity>> create(final Activity activity) {
-        return new NullActivityFuncAlt(activity);
+        return new BannerSameActivityAsResumeFunc(activity);
     }
 
     @Override

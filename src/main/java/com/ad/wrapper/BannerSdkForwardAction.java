@@ -5,11 +5,11 @@ import rx.functions.Action1;
 /**
  * Stateless consumer that hands each emitted String to Banner.
  */
-final class NullStringActionA implements Action1<String> {
+final class BannerSdkForwardAction implements Action1<String> {
 
-    private static final NullStringActionA instance = new NullStringActionA();
+    private static final BannerSdkForwardAction instance = new BannerSdkForwardAction();
 
-    private NullStringActionA() {
+    private BannerSdkForwardAction() {
 
     }
 

@@ -7,11 +7,11 @@ import rx.functions.Action1;
 /**
  * Stateless consumer of each String-to-String map, which passes it to Banner.
  */
-final class NullMapAction implements Action1<Map<String, String>> {
+final class BannerHardPromoIdForwardAction implements Action1<Map<String, String>> {
 
-    private static final NullMapAction instance = new NullMapAction();
+    private static final BannerHardPromoIdForwardAction instance = new BannerHardPromoIdForwardAction();
 
-    private NullMapAction() {
+    private BannerHardPromoIdForwardAction() {
 
     }
 

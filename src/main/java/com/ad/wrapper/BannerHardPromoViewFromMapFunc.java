@@ -9,11 +9,11 @@ import rx.functions.Func1;
  * Stateless mapper that turns a String-to-Object map into an Observable of String-to-String maps
  * via Banner.
  */
-final class NullMapFunc implements Func1<Map<String, Object>, Observable<? extends Map<String, String>>> {
+final class BannerHardPromoViewFromMapFunc implements Func1<Map<String, Object>, Observable<? extends Map<String, String>>> {
 
-    private static final NullMapFunc instance = new NullMapFunc();
+    private static final BannerHardPromoViewFromMapFunc instance = new BannerHardPromoViewFromMapFunc();
 
-    private NullMapFunc() {
+    private BannerHardPromoViewFromMapFunc() {
 
     }
 

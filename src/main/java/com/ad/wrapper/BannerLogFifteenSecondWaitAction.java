@@ -5,11 +5,11 @@ import rx.functions.Action1;
 /**
  * Stateless consumer of a Long emission, which passes it to Banner.
  */
-final class NullLongAction implements Action1<Long> {
+final class BannerLogFifteenSecondWaitAction implements Action1<Long> {
 
-    private static final NullLongAction instance = new NullLongAction();
+    private static final BannerLogFifteenSecondWaitAction instance = new BannerLogFifteenSecondWaitAction();
 
-    private NullLongAction() {
+    private BannerLogFifteenSecondWaitAction() {
 
     }
 

@@ -7,11 +7,11 @@ import rx.functions.Func1;
 /**
  * Maps a Void emission, so the input carries no data, to a parameter map supplied by Banner.
  */
-final class InitVoidFunc implements Func1<Void, Map<String, Object>> {
+final class BannerEnableEventIdFunc implements Func1<Void, Map<String, Object>> {
 
-    private static final InitVoidFunc instance = new InitVoidFunc();
+    private static final BannerEnableEventIdFunc instance = new BannerEnableEventIdFunc();
 
-    private InitVoidFunc() {
+    private BannerEnableEventIdFunc() {
 
     }
 

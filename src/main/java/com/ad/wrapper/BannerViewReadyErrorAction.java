@@ -5,11 +5,11 @@ import rx.functions.Action1;
 /**
  * Stateless error callback that hands any Throwable from the init chain to Banner.
  */
-final class InitErrorAction implements Action1<Throwable> {
+final class BannerViewReadyErrorAction implements Action1<Throwable> {
 
-    private static final InitErrorAction instance = new InitErrorAction();
+    private static final BannerViewReadyErrorAction instance = new BannerViewReadyErrorAction();
 
-    private InitErrorAction() {
+    private BannerViewReadyErrorAction() {
 
     }
 

@@ -5,11 +5,11 @@ import rx.functions.Func1;
 /**
  * Maps a Void emission to a String supplied by Banner; the input is ignored here.
  */
-final class InitVoidFuncAlt implements Func1<Void, String> {
+final class BannerDisableEventIdFunc implements Func1<Void, String> {
 
-    private static final InitVoidFuncAlt instance = new InitVoidFuncAlt();
+    private static final BannerDisableEventIdFunc instance = new BannerDisableEventIdFunc();
 
-    private InitVoidFuncAlt() {
+    private BannerDisableEventIdFunc() {
 
     }
 

@@ -9,16 +9,16 @@ import rx.functions.Func1;
  * Maps an emitted Activity to an Observable, also passing the Activity captured at creation. Both
  * go to Banner.
  */
-final class NullActivityFunc implements Func1<Activity, Observable<? extends Activity>> {
+final class BannerSameActivityAsAdFunc implements Func1<Activity, Observable<? extends Activity>> {
 
     private final Activity activity;
 
-    private NullActivityFunc(final Activity activity) {
+    private BannerSameActivityAsAdFunc(final Activity activity) {
         this.activity = activity;
     }
 
     public static Func1<Activity, Observable<? extends Activity>> create(final Activity activity) {
-        return new NullActivityFunc(activity);
+        return new BannerSameActivityAsAdFunc(activity);
     }
 
     @Override

@@ -5,11 +5,11 @@ import rx.functions.Action1;
 /**
  * Stateless error callback that hands any Throwable from the makeUp chain to Banner.
  */
-final class MakeUpErrorAction implements Action1<Throwable> {
+final class BannerPositionErrorAction implements Action1<Throwable> {
 
-    private static final MakeUpErrorAction instance = new MakeUpErrorAction();
+    private static final BannerPositionErrorAction instance = new BannerPositionErrorAction();
 
-    private MakeUpErrorAction() {
+    private BannerPositionErrorAction() {
 
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Stateless click listener that forwards every click, with its View, to Banner.
  */
-final class MakeUpClickListener implements View.OnClickListener {
+final class BannerCrossClickListener implements View.OnClickListener {
 
-    private static final MakeUpClickListener instance = new MakeUpClickListener();
+    private static final BannerCrossClickListener instance = new BannerCrossClickListener();
 
-    private MakeUpClickListener() {
+    private BannerCrossClickListener() {
 
     }
 

@@ -7,11 +7,11 @@ import rx.functions.Action1;
 /**
  * Stateless consumer of the init parameter map, which passes each emitted map to Banner.
  */
-final class InitMapAction implements Action1<Map<String, Object>> {
+final class BannerReloadFromMapAction implements Action1<Map<String, Object>> {
 
-    private static final InitMapAction instance = new InitMapAction();
+    private static final BannerReloadFromMapAction instance = new BannerReloadFromMapAction();
 
-    private InitMapAction() {
+    private BannerReloadFromMapAction() {
 
     }
 

@@ -6,11 +6,11 @@ import rx.functions.Func1;
 /**
  * Stateless mapper from a String to an Observable of String. The result replaces the input.
  */
-final class NullStringFuncB implements Func1<String, Observable<? extends String>> {
+final class BannerInnerOrHardPromoIdFunc implements Func1<String, Observable<? extends String>> {
 
-    private static final NullStringFuncB instance = new NullStringFuncB();
+    private static final BannerInnerOrHardPromoIdFunc instance = new BannerInnerOrHardPromoIdFunc();
 
-    private NullStringFuncB() {
+    private BannerInnerOrHardPromoIdFunc() {
 
     }
 

@@ -8,11 +8,11 @@ import rx.functions.Func1;
 /**
  * Stateless mapper from an Activity to an Observable of Object, with the logic in Banner.
  */
-final class NullActivityFuncTwo implements Func1<Activity, Observable<Object>> {
+final class BannerPairPauseResumeFunc implements Func1<Activity, Observable<Object>> {
 
-    private static final NullActivityFuncTwo instance = new NullActivityFuncTwo();
+    private static final BannerPairPauseResumeFunc instance = new BannerPairPauseResumeFunc();
 
-    private NullActivityFuncTwo() {
+    private BannerPairPauseResumeFunc() {
 
     }
 

@@ -5,11 +5,11 @@ import rx.functions.Func1;
 /**
  * Stateless Object predicate that goes to another separate Banner method.
  */
-final class NullObjectFuncAlt2 implements Func1<Object, Boolean> {
+final class BannerEventNameFunc implements Func1<Object, Boolean> {
 
-    private static final NullObjectFuncAlt2 instance = new NullObjectFuncAlt2();
+    private static final BannerEventNameFunc instance = new BannerEventNameFunc();
 
-    private NullObjectFuncAlt2() {
+    private BannerEventNameFunc() {
 
     }
 

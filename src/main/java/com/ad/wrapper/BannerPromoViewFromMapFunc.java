@@ -9,11 +9,11 @@ import rx.functions.Func1;
  * Stateless mapper that turns a String map into an Observable of String. The map is passed on as
  * is.
  */
-final class NullMapFuncAlt implements Func1<Map<String, String>, Observable<String>> {
+final class BannerPromoViewFromMapFunc implements Func1<Map<String, String>, Observable<String>> {
 
-    private static final NullMapFuncAlt instance = new NullMapFuncAlt();
+    private static final BannerPromoViewFromMapFunc instance = new BannerPromoViewFromMapFunc();
 
-    private NullMapFuncAlt() {
+    private BannerPromoViewFromMapFunc() {
 
     }
 

@@ -7,11 +7,11 @@ import rx.functions.Func1;
 /**
  * Stateless mapper from a Boolean to a String-to-Object map, which Banner builds.
  */
-final class NullBooleanFunc2 implements Func1<Boolean, Map<String, Object>> {
+final class BannerNowVisibleFunc implements Func1<Boolean, Map<String, Object>> {
 
-    private static final NullBooleanFunc2 instance = new NullBooleanFunc2();
+    private static final BannerNowVisibleFunc instance = new BannerNowVisibleFunc();
 
-    private NullBooleanFunc2() {
+    private BannerNowVisibleFunc() {
 
     }
 
