@@ -16,9 +16,9 @@ final class BannerContextWithViewFunc2 implements Func2 {
     }
 
     @Override
-    public Object call(Object obj, Object obj2) {
+    public Object call(Object first, Object second) {
         // Combines a View with an Activity; the first argument must be a View, the second an
         // Activity.
-        return Banner.contextWithView((View) obj, (Activity) obj2);
+        return Banner.contextWithView((View) first, (Activity) second);
     }
 }

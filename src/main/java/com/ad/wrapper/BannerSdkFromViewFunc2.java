@@ -16,8 +16,8 @@ final class BannerSdkFromViewFunc2 implements Func2 {
     }
 
     @Override
-    public Object call(Object obj, Object obj2) {
+    public Object call(Object first, Object second) {
         // Pairs a View and an Activity into one result; argument order matters for the casts.
-        return Banner.sdkFromView((View) obj, (Activity) obj2);
+        return Banner.sdkFromView((View) first, (Activity) second);
     }
 }
