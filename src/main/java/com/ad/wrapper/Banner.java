@@ -61,7 +61,7 @@ public class Banner {
     private static PopupWindow popupWindow;
     private static Observable<Long> timerRemoveSubstrate;
     private static Observable<String> loadedSdk;
-    private static Observable<String> bnnerLoadObser;
+    private static Observable<String> bannerLoadObservable;
     private static Observable<View> views;
     private static Observable<Activity> newView;
     private static Observable<Map<String, Object>> bannerAdDisabled;
@@ -330,7 +330,7 @@ public class Banner {
         Retries a load that brought no result, throttled by the refresh rate, and picks
         the promo, hard promo or regular banner to show next
          */
-            bnnerLoadObser = Observable.merge(Rx.subscribe(BANNER_LOAD)
+            bannerLoadObservable = Observable.merge(Rx.subscribe(BANNER_LOAD)
                                     .switchMap(Banner::retryLoadIntervalFromMap),
                             Rx.subscribe("banner_failed"))
                     .throttleFirst(refreshRate < ERROR_TIMEOUT ? refreshRate : ERROR_TIMEOUT, TimeUnit.MILLISECONDS)
@@ -423,16 +423,16 @@ public class Banner {
                     .subscribe(Banner::logStatusDisable);
         }
 
-    static void promoAvailableForward(Boolean i) {
-        promoAvailable.onNext(i);
+    static void promoAvailableForward(Boolean available) {
+        promoAvailable.onNext(available);
     }
 
     static void failPromoAvailable(Throwable e) {
         throw new OnErrorNotImplementedException(e);
     }
 
-    static void hardPromoAvailableForward(Boolean i) {
-        hardPromoBannerAvailable.onNext(i);
+    static void hardPromoAvailableForward(Boolean available) {
+        hardPromoBannerAvailable.onNext(available);
     }
 
     static void failHardPromoAvailable(Throwable e) {
@@ -573,10 +573,10 @@ public class Banner {
         return v;
     }
 
-    static void bannerViewReadyForward(View i) {
+    static void bannerViewReadyForward(View view) {
         hasBannerSdk.onNext(true);
-        if (i.getParent() == null) {
-            setView(i);
+        if (view.getParent() == null) {
+            setView(view);
         }
     }
 
@@ -584,13 +584,13 @@ public class Banner {
         throw new OnErrorNotImplementedException(e);
     }
 
-    static void bannerReloadFromMap(Map i) {
-        final View bannver = (View) i.get("banner");
-        if (bannver.getParent() == null) {
-            setView(bannver);
+    static void bannerReloadFromMap(Map event) {
+        final View banner = (View) event.get("banner");
+        if (banner.getParent() == null) {
+            setView(banner);
         }
         // The view is only moved when it has no parent; the reload is published either way.
-        Rx.publish(BANNER_RELOAD, TAG, "Activity", i.get("activity"));
+        Rx.publish(BANNER_RELOAD, TAG, "Activity", event.get("activity"));
     }
 
     static void failPublishBannerEvent(Throwable e) {
@@ -683,7 +683,7 @@ public class Banner {
                 Dips.pixelsToIntDips(bannerParams.width, context));
     }
 
-    static String sdkFromView(View i, Activity _i) {
+    static String sdkFromView(View view, Activity activity) {
         return sdk.getValue();
     }
 
@@ -746,8 +746,8 @@ public class Banner {
                 "value", standardBanner.getValue());
     }
 
-    static void setVisibleFromAmProjectForActivity(Activity pair) {
-        setBannerVisibleFromAmProject(pair);
+    static void setVisibleFromAmProjectForActivity(Activity activity) {
+        setBannerVisibleFromAmProject(activity);
     }
 
     /**
@@ -788,10 +788,10 @@ public class Banner {
      * another Activity, makeUp rebuilds it for this one first. The 500 ms delay lets the window
      * settle before showing.
      */
-    static Observable<Pair> resumeUntilDestroy(Activity ap) {
+    static Observable<Pair> resumeUntilDestroy(Activity paused) {
         return onResume
-                .takeUntil(onDestroy.filter(ad -> sameActivityAsAd(ap, ad)))
-                .filter(ar -> sameActivityAsResume(ap, ar))
+                .takeUntil(onDestroy.filter(destroyed -> sameActivityAsDestroyed(paused, destroyed)))
+                .filter(resumed -> sameActivityAsResumed(paused, resumed))
                 .groupBy(Banner::sameActivityAsSubstrate)
                 .concatMap(Banner::pauseResumeGroup)
                 .take(1)
@@ -799,19 +799,19 @@ public class Banner {
                 .map(Banner::pairPauseResume);
     }
 
-    static Boolean sameActivityAsAd(Activity activity, Activity ad) {
-        return  activity == ad;
+    static Boolean sameActivityAsDestroyed(Activity activity, Activity destroyed) {
+        return  activity == destroyed;
     }
 
-    static Boolean sameActivityAsResume(Activity activity, Activity ar) {
-        return  activity == ar;
+    static Boolean sameActivityAsResumed(Activity activity, Activity resumed) {
+        return  activity == resumed;
     }
 
     /**
      * Reads substrate on every resume, so makeUp must have run once before.
      */
-    static Boolean sameActivityAsSubstrate(Activity ar) {
-        return  ar == substrate.getContext();
+    static Boolean sameActivityAsSubstrate(Activity resumed) {
+        return  resumed == substrate.getContext();
     }
 
     static Observable<Activity> pauseResumeGroup(GroupedObservable<Boolean, Activity> observable) {
@@ -934,7 +934,7 @@ public class Banner {
         Subscription loadedSdkSubscription = loadedSdk
                 .subscribe(Banner::loadedSdkForward,
                         Banner::failLoadedSdk);
-        Subscription bnnerLoadObserSubscription = bnnerLoadObser
+        Subscription bannerLoadSubscription = bannerLoadObservable
                 .subscribe(Banner::publishFailedId,
                         Banner::failFailedId);
         Subscription timerSubstrateRemoveSubscription = timerRemoveSubstrate
@@ -942,7 +942,7 @@ public class Banner {
                         Banner::failSubstrateRemove);
 
         listSubscription.add(loadedSdkSubscription);
-        listSubscription.add(bnnerLoadObserSubscription);
+        listSubscription.add(bannerLoadSubscription);
         listSubscription.add(timerSubstrateRemoveSubscription);
     }
 
@@ -1084,39 +1084,39 @@ public class Banner {
     }
 
     private static int gravityVertical() {
-        int i;
+        int gravity;
         switch (vPosition) {
             case TOP:
-                i = android.view.Gravity.TOP;
+                gravity = android.view.Gravity.TOP;
                 break;
             case CENTER:
-                i = android.view.Gravity.CENTER;
+                gravity = android.view.Gravity.CENTER;
                 break;
             default:
-                i = android.view.Gravity.BOTTOM;
+                gravity = android.view.Gravity.BOTTOM;
         }
-        return i;
+        return gravity;
     }
 
     @SuppressLint("RtlHardcoded")
     private static int gravityHorizontal() {
-        int i;
+        int gravity;
         switch (hPosition) {
             case RIGHT:
-                i = android.view.Gravity.RIGHT;
+                gravity = android.view.Gravity.RIGHT;
                 break;
             case LEFT:
-                i = android.view.Gravity.LEFT;
+                gravity = android.view.Gravity.LEFT;
                 break;
             case CENTER:
-                i = android.view.Gravity.CENTER;
+                gravity = android.view.Gravity.CENTER;
                 break;
             default:
                 // An unknown horizontal position falls back to Gravity.BOTTOM, which has no
                 // horizontal component.
-                i = android.view.Gravity.BOTTOM;
+                gravity = android.view.Gravity.BOTTOM;
         }
-        return i;
+        return gravity;
     }
 
 
@@ -1268,25 +1268,25 @@ public class Banner {
         }
 
         imageViewRL = new RelativeLayout(context);
-        RelativeLayout.LayoutParams krLParams;
+        RelativeLayout.LayoutParams containerParams;
 
         int visibility = View.VISIBLE;
         if (CLOSE_BUTTON_POSITION) {
             // A width of -1 is MATCH_PARENT and cannot have the cross width added, so the
             // container keeps MATCH_PARENT and only the height grows.
             if (bannerParams.width != -1) {
-                krLParams = new RelativeLayout.LayoutParams(
+                containerParams = new RelativeLayout.LayoutParams(
                         bannerParams.width + imgParams.width,
                         bannerParams.height + imgParams.height / 2
                 );
             } else {
-                krLParams = new RelativeLayout.LayoutParams(
+                containerParams = new RelativeLayout.LayoutParams(
                         -1,
                         bannerParams.height + imgParams.height / 2
                 );
             }
         } else {
-            krLParams = new RelativeLayout.LayoutParams(
+            containerParams = new RelativeLayout.LayoutParams(
                     totalWidth,
                     bannerParams.height
             );
@@ -1296,7 +1296,7 @@ public class Banner {
         }
 
         bannerCross.setVisibility(visibility);
-        imageViewRL.setLayoutParams(krLParams);
+        imageViewRL.setLayoutParams(containerParams);
         imageViewRL.addView(bannerCross);
     }
 
