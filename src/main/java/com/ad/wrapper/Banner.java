@@ -480,7 +480,7 @@ public class Banner {
     }
 
     static Observable<String> groupedPromoChoice(GroupedObservable<Boolean, ?> go) {
-        return ((boolean) go.getKey() ?
+        return (go.getKey() ?
                 go.map(Banner::promoEventName) :
                 go.flatMap(i -> hardPromoBannerAvailable.getValue() ?
                         Observable.just(i).map(Banner::hardPromoEventName) :
@@ -815,7 +815,7 @@ public class Banner {
     }
 
     static Observable<Activity> pauseResumeGroup(GroupedObservable<Boolean, Activity> observable) {
-        return (!(boolean) observable.getKey() ?
+        return (!observable.getKey() ?
                 observable.doOnNext(Banner::makeUp) :
                 observable
         );
@@ -1222,8 +1222,8 @@ public class Banner {
         String horizontalBannerPosition = hPosition.toString();
 
         RelativeLayout.LayoutParams imgParams = new RelativeLayout.LayoutParams(
-                (int) (bannerParams.height * 3 / 7),
-                (int) (bannerParams.height * 3 / 7));
+                bannerParams.height * 3 / 7,
+                bannerParams.height * 3 / 7);
         // Default width leaves room for one cross; the centered layouts below reserve two, one on
         // each side, so the banner stays centered.
         int totalWidth = bannerParams.width + imgParams.width;
