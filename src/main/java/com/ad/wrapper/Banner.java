@@ -484,7 +484,7 @@ public class Banner {
                 go.map(Banner::promoEventName) :
                 go.flatMap(i -> hardPromoBannerAvailable.getValue() ?
                         Observable.just(i).map(Banner::hardPromoEventName) :
-                        Observable.just(i).delay(10000, TimeUnit.MILLISECONDS).map(Banner::bannerEventName)
+                        Observable.just(i).delay(ERROR_TIMEOUT, TimeUnit.MILLISECONDS).map(Banner::bannerEventName)
                 )
         );
     }
@@ -1274,14 +1274,14 @@ public class Banner {
         if (CLOSE_BUTTON_POSITION) {
             // A width of -1 is MATCH_PARENT and cannot have the cross width added, so the
             // container keeps MATCH_PARENT and only the height grows.
-            if (bannerParams.width != -1) {
+            if (bannerParams.width != RelativeLayout.LayoutParams.MATCH_PARENT) {
                 containerParams = new RelativeLayout.LayoutParams(
                         bannerParams.width + imgParams.width,
                         bannerParams.height + imgParams.height / 2
                 );
             } else {
                 containerParams = new RelativeLayout.LayoutParams(
-                        -1,
+                        RelativeLayout.LayoutParams.MATCH_PARENT,
                         bannerParams.height + imgParams.height / 2
                 );
             }
