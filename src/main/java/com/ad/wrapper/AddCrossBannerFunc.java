@@ -6,7 +6,7 @@ import rx.functions.Func1;
  * Stateless adapter that passes each emitted Boolean to Banner, so one shared instance can serve
  * every subscriber.
  */
-final class AddCrossBannerFunc implements Func1<Boolean, Banner> {
+final class AddCrossBannerFunc implements Func1<Boolean, Boolean> {
 
     private static final AddCrossBannerFunc instance = new AddCrossBannerFunc();
 
@@ -14,14 +14,14 @@ final class AddCrossBannerFunc implements Func1<Boolean, Banner> {
 
     }
 
-    public static Func1<Boolean, Banner> create() {
+    public static Func1<Boolean, Boolean> create() {
         return instance;
     }
 
     @Override
-    public Banner call(Boolean show) {
+    public Boolean call(Boolean show) {
         // Whatever Banner returns for this flag is emitted downstream unchanged.
-        return (Banner) (Object) Banner.passThroughHas(show);
+        return Banner.passThroughHas(show);
     }
 
 }
