@@ -987,7 +987,7 @@ public class Banner {
     }
 
     static void logUnsubscribe(Subscription subscription) {
-        Logger.d(TAG, String.format(" unsubscribe"));
+        Logger.d(TAG, " unsubscribe");
     }
 
     private static void addCrossBanner(Context context) {
