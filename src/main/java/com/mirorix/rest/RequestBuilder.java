@@ -5,7 +5,7 @@ import java.net.URLEncoder;
 
 public class RequestBuilder {
 
-    private String Method;
+    private String method;
     private String body;
     private String url;
 
@@ -20,7 +20,7 @@ public class RequestBuilder {
                           Headers headers,
                           boolean hasBody) {
         this.url = url;
-        this.Method = httpMethod;
+        this.method = httpMethod;
         this.requestBuilder=new Request.Builder();
         this.hasBody = hasBody;
         if (headers != null) {
@@ -48,7 +48,7 @@ public class RequestBuilder {
 
     public Request build() {
         requestBuilder.url(url);
-        requestBuilder.method(Method,body);
+        requestBuilder.method(method,body);
         return requestBuilder.build();
     }
 

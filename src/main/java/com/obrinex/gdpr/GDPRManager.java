@@ -19,7 +19,7 @@ public final class GDPRManager extends Wrapper {
     final static String TOS_URL = "tos_url";
 
     private static GDPRCallbackHandler callbackHandler = new GDPRCallbackHandler();
-    private static volatile GDPRFacade GDPRFacade;
+    private static volatile GDPRFacade facade;
 
     /**
      * The facade is built on the io scheduler each time keysJson emits, and the static field is
@@ -29,39 +29,39 @@ public final class GDPRManager extends Wrapper {
         keysJson
                 .observeOn(Schedulers.io())
                 .map((JSONObject json) -> new Builder().build(json, activity))
-                .subscribe(h -> GDPRFacade = h);
+                .subscribe(h -> facade = h);
     }
 
 
     public void showPolicyContent() {
-        if (GDPRFacade != null)
-            GDPRFacade.showPolicyContent();
+        if (facade != null)
+            facade.showPolicyContent();
     }
 
     public void showRegisterPolicyContent() {
-        if (GDPRFacade != null)
-            GDPRFacade.showRegisterPolicyContent();
+        if (facade != null)
+            facade.showRegisterPolicyContent();
     }
 
     public String getRegisterText() {
         // Until a facade exists, text and URL getters return an empty string rather than null.
-        return GDPRFacade == null ? "" : GDPRFacade.getRegisterText();
+        return facade == null ? "" : facade.getRegisterText();
     }
 
     public String getBaseText() {
-        return GDPRFacade == null ? "" : GDPRFacade.getBaseText();
+        return facade == null ? "" : facade.getBaseText();
     }
 
     public String getPrivacyUrl() {
-        return GDPRFacade == null ? "" : GDPRFacade.getPrivacyUrl();
+        return facade == null ? "" : facade.getPrivacyUrl();
     }
 
     public String getEulaUrl() {
-        return GDPRFacade == null ? "" : GDPRFacade.getEulaUrl();
+        return facade == null ? "" : facade.getEulaUrl();
     }
 
     public String getTosUrl() {
-        return GDPRFacade == null ? "" : GDPRFacade.getTosUrl();
+        return facade == null ? "" : facade.getTosUrl();
     }
 
 
@@ -69,33 +69,33 @@ public final class GDPRManager extends Wrapper {
         // Before the facade is built, acceptance and readiness read as false while the two
         // "required" checks read as true, so callers treat policies as required and not yet
         // accepted.
-        return GDPRFacade != null && GDPRFacade.isPolicyReady();
+        return facade != null && facade.isPolicyReady();
     }
 
     public boolean isRegisterPolicyAccepted() {
-        return GDPRFacade != null && GDPRFacade.isRegisterPolicyAccepted();
+        return facade != null && facade.isRegisterPolicyAccepted();
     }
     public boolean isBasePolicyAccepted() {
-        return GDPRFacade != null && GDPRFacade.isBasePolicyAccepted();
+        return facade != null && facade.isBasePolicyAccepted();
     }
 
     public boolean isBasePolicyRequired() {
-        return GDPRFacade == null || GDPRFacade.isBasePolicyRequired();
+        return facade == null || facade.isBasePolicyRequired();
     }
 
     public boolean isRegisterPolicyRequired() {
-        return GDPRFacade == null || GDPRFacade.isRegisterPolicyRequired();
+        return facade == null || facade.isRegisterPolicyRequired();
     }
 
     public void acceptBasePolicy() {
         // Accept calls made before the facade exists are dropped, not queued.
-        if (GDPRFacade != null)
-            GDPRFacade.acceptBasePolicy();
+        if (facade != null)
+            facade.acceptBasePolicy();
     }
 
     public void acceptRegisterPolicy() {
-        if (GDPRFacade != null)
-            GDPRFacade.acceptRegisterPolicy();
+        if (facade != null)
+            facade.acceptRegisterPolicy();
     }
 
     /**

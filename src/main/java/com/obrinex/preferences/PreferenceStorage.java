@@ -20,7 +20,7 @@ public class PreferenceStorage {
      * the same instance. One entry per listener and environment, so adding the same listener twice
      * to one environment overwrites the first wrapper and it can no longer be unregistered.
      */
-    static Map<Pair<PreferenceStorageListener, String>, SharedPreferences.OnSharedPreferenceChangeListener> maptest = new HashMap<>();
+    static Map<Pair<PreferenceStorageListener, String>, SharedPreferences.OnSharedPreferenceChangeListener> changeListeners = new HashMap<>();
 
     public static String CROSSPROMO_FS_ENVIRONMENT = "crosspromo_fs_environment";
     public static String DEFAULT_ENVIRONMENT = "default_environment";
@@ -36,7 +36,7 @@ public class PreferenceStorage {
         // A new wrapper is built per call, and the store only keeps its registered listeners
         // weakly, so this map's strong reference is what keeps the callback alive.
         SharedPreferences.OnSharedPreferenceChangeListener sharedListener = (sharedPreferences, key) -> PreferenceStorage.notifyPreferenceChange(listener, sharedPreferences, key);
-        maptest.put(Pair.create(listener, environment), sharedListener);
+        changeListeners.put(Pair.create(listener, environment), sharedListener);
         prefs.registerOnSharedPreferenceChangeListener(sharedListener);
         sharedPreferencesListeners.add(listener);
     }
@@ -55,7 +55,7 @@ public class PreferenceStorage {
         SharedPreferences prefs = context.getSharedPreferences(environment, Context.MODE_PRIVATE);
         // The listener must be removed with the same environment it was added with; with a
         // different one nothing is unregistered.
-        prefs.unregisterOnSharedPreferenceChangeListener(maptest.remove(Pair.create(listener, environment)));
+        prefs.unregisterOnSharedPreferenceChangeListener(changeListeners.remove(Pair.create(listener, environment)));
         sharedPreferencesListeners.remove(listener);
     }
 

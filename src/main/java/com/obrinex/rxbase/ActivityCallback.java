@@ -35,7 +35,7 @@ public class ActivityCallback implements Application.ActivityLifecycleCallbacks 
     final static PublishSubject<Activity> onDestroySubject = PublishSubject.create();
 
     public final static Observable<Activity> onCreated = onCreateSubject.hide();
-    public final static Observable<Pair<Activity, Bundle>> onCreatedonCreateSubjectWithSaveInstanceState = onCreateSubjectWithSaveInstanceState.hide();
+    public final static Observable<Pair<Activity, Bundle>> onCreatedWithSaveInstanceState = onCreateSubjectWithSaveInstanceState.hide();
     public final static Observable<Activity> onStarted = onStartSubject.hide();
     public final static Observable<Activity> onResumed = onResumeSubject.hide();
     public final static Observable<Activity> onPaused = onPauseSubject.hide();
