@@ -51,7 +51,7 @@ final class Builder {
                         presenter,
                         gdprRequest,
                         (pref, sup, pres, request) -> {
-                            return createGDPRStatic(pref, sup, pres, request);
+                            return createGDPRHandler(pref, sup, pres, request);
                         }
                 )
                 .take(1)
@@ -88,7 +88,7 @@ final class Builder {
         return new SupportParameters(keyJson);
     }
 
-    private static GDPRHandler createGDPRStatic
+    private static GDPRHandler createGDPRHandler
             (
                     GDPRPreferenceApi preferenceStorage,
                     SupportParameters parameters,
