@@ -103,12 +103,12 @@ public class GDPRHandler extends Wrapper {
 
             @Override
             public void onPolicyReady() {
-                JSONObject temp = new JSONObject();
+                JSONObject readyJson = new JSONObject();
                 try {
                     // If a put fails, "policy_ready" is still published with whatever fields were
                     // added before the failure.
-                    temp.put("show_on_start", gdprManager.isBasePolicyRequired());
-                    temp.put("register_text", gdprManager.getRegisterText());
+                    readyJson.put("show_on_start", gdprManager.isBasePolicyRequired());
+                    readyJson.put("register_text", gdprManager.getRegisterText());
                 } catch (JSONException e) {
                     e.printStackTrace();
                     com.obrinex.utils.Logger.e(TAG, "Ошибка при отправке POLICY_READY" + e.getMessage());
@@ -116,7 +116,7 @@ public class GDPRHandler extends Wrapper {
                 Rx.publish(
                         "policy_ready",
                         GDPRHandler.TAG,
-                        temp);
+                        readyJson);
 
                 // URLs
                 Rx.publish(PRIVACY_URL, TAG, "value", gdprManager.getPrivacyUrl());

@@ -29,9 +29,9 @@ public class Framework extends Wrapper{
      */
     public static void init(String appJson, Class<? extends Wrapper>[] pluginClasses) {
 
-        Set<Class<? extends Wrapper>> tempClass = new HashSet<>();
-        tempClass.addAll(Integration.classList);
-        tempClass.addAll(Arrays.asList(pluginClasses));
-        Wrapper.init(appJson, tempClass);
+        Set<Class<? extends Wrapper>> wrapperClasses = new HashSet<>();
+        wrapperClasses.addAll(Integration.classList);
+        wrapperClasses.addAll(Arrays.asList(pluginClasses));
+        Wrapper.init(appJson, wrapperClasses);
     }
 }

@@ -236,14 +236,14 @@ final class GDPRHandler implements Facade {
      * with an empty object.
      */
     private void sendReadyStatusToEvent(GDPRParams gdprParams) {
-        JSONObject temp = new JSONObject();
+        JSONObject readyJson = new JSONObject();
         try {
-            temp.put("show_on_start", gdprParams.getShowOnStart());
+            readyJson.put("show_on_start", gdprParams.getShowOnStart());
         } catch (JSONException e) {
             e.printStackTrace();
             Logger.e(TAG, "Ошибка при отправке POLICY_READY" + e.getMessage());
         }
-        Rx.publish("policy_ready", TAG, temp);
+        Rx.publish("policy_ready", TAG, readyJson);
     }
 
     /**
@@ -374,14 +374,14 @@ final class GDPRHandler implements Facade {
     public boolean isBasePolicyRequired() {
         // Before parameters arrive the base policy counts as required; a stored acceptance always
         // overrides to false.
-        boolean isRequried = true;
+        boolean isRequired = true;
         if(gdprParams.hasValue()){
-            isRequried = gdprParams.getValue().getShowOnStart();
+            isRequired = gdprParams.getValue().getShowOnStart();
         }
         if(gdprPreferenceStorage.getBasePolicyAcceptStatus()){
-            isRequried = false;
+            isRequired = false;
         }
-        return isRequried;
+        return isRequired;
     }
 
     @Override

@@ -24,13 +24,13 @@ final class Presenter {
      * "base" opens the register screen.
      */
     void showPrivacyContent(Bundle bundleParams) {
-        Class c = bundleParams.getString("type").equals("base") ? GDPRBaseActivity.class : GDPRRegisterActivity.class;
+        Class activityClass = bundleParams.getString("type").equals("base") ? GDPRBaseActivity.class : GDPRRegisterActivity.class;
         // take(1) uses the current or next activity only once; the content is started on the main
         // thread because it launches an Activity.
         bsActivity
                 .take(1)
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext(v -> showContent(bsActivity.getValue(), bundleParams, c))
+                .doOnNext(v -> showContent(bsActivity.getValue(), bundleParams, activityClass))
                 .subscribe(v -> Logger.v(TAG, "Show privacy content with " + bundleParams.toString()));
     }
 

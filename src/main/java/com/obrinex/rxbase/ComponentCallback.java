@@ -64,7 +64,7 @@ public class ComponentCallback implements ComponentCallbacks2 {
         Observable.combineLatest(
                 Observable.merge(ActivityCallback.onCreated, ActivityCallback.onResumed).take(1),
                 onUiHidden,
-                (l, r) -> l)
+                (activity, uiHidden) -> activity)
                 .doOnNext(activity -> Rx.publish(Rx.ANALYTIC_APP_EVENT, TAG, Rx.EVENT_NAME, Rx.APP_HIDE))
                 .subscribe(onBackgroundSubject::onNext);
     }

@@ -186,13 +186,13 @@ public final class Rx {
                 .map(e -> {
                     // Works on a copy so that removing SENDER and ID does not change the shared
                     // map other subscribers receive.
-                    String p = (String) e
+                    String publisher = (String) e
                             .get(Rx.SENDER);
-                    Map<String, Object> d = new HashMap<>();
-                    d.putAll(e);
-                    d.remove(Rx.SENDER);
-                    d.remove(Rx.ID);
-                    return Pair.create(p, d);
+                    Map<String, Object> data = new HashMap<>();
+                    data.putAll(e);
+                    data.remove(Rx.SENDER);
+                    data.remove(Rx.ID);
+                    return Pair.create(publisher, data);
                 })
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -218,19 +218,19 @@ public final class Rx {
                             return error;
                         })
                         .buffer(2)
-                        .map(va -> Collections.<String, Object>singletonMap((String) (va.size() == 1 ? "value" : va.get(0)), va.size() == 1 ? va.get(0) : va.get(1)))
+                        .map(pair -> Collections.<String, Object>singletonMap((String) (pair.size() == 1 ? "value" : pair.get(0)), pair.size() == 1 ? pair.get(0) : pair.get(1)))
                 )
                 .toList()
                 .toObservable()
-                .concatMap(l -> {
+                .concatMap(parts -> {
                     // The single-element maps are merged in order, and only the filled map is
                     // emitted once.
                     return Observable.just(new LinkedHashMap<String, Object>())
-                            .concatMap(hm -> {
-                                return Observable.fromIterable(l)
-                                        .doOnNext(hm::putAll)
+                            .concatMap(event -> {
+                                return Observable.fromIterable(parts)
+                                        .doOnNext(event::putAll)
                                         .takeLast(1)
-                                        .map(x -> hm);
+                                        .map(x -> event);
                             });
                 });
     }
@@ -239,27 +239,27 @@ public final class Rx {
         // Index of the first null value, or -1 when none is null.
         int errorIdx = -1;
         String paramString = "[";
-        for (int li = 0; li < values.length; li++) {
-            if (values[li] == null && errorIdx == -1) {
-                errorIdx = li;
+        for (int i = 0; i < values.length; i++) {
+            if (values[i] == null && errorIdx == -1) {
+                errorIdx = i;
             }
-            paramString += values[li];
-            if (li != values.length - 1)
+            paramString += values[i];
+            if (i != values.length - 1)
                 paramString += ",";
         }
         paramString += "]";
 
-        String string;
+        String report;
         // An even index is a key position and an odd index is a value position, so the key is the
         // element just before it.
         if (errorIdx % 2 == 0) {
-            string = "makeEvent(" + eventName + "," + publisher + "," + paramString + "):\n" +
+            report = "makeEvent(" + eventName + "," + publisher + "," + paramString + "):\n" +
                     "Keyname is null:";
         } else {
-            string = "makeEvent(" + eventName + "," + publisher + "," + paramString + "):\n" +
+            report = "makeEvent(" + eventName + "," + publisher + "," + paramString + "):\n" +
                     "Value for key '" + values[errorIdx - 1] + "' is null:";
         }
-        return string;
+        return report;
     }
 
     @SuppressLint("CheckResult")

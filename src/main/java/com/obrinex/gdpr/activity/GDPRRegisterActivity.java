@@ -39,9 +39,9 @@ public final class GDPRRegisterActivity extends Activity {
         typePolicy = bundle.getString("type");
         // A base policy reads its back label and goes back; any other type reads the disagree
         // label and revokes.
-        String keyTextButtin = typePolicy.equals("base") ? "back_button" : "disagree_button";
+        String backOrCancelKey = typePolicy.equals("base") ? "back_button" : "disagree_button";
         String defaultBackOrCancelText = typePolicy.equals("base") ? "Back" : "Cancel";
-        backOrCancelButtonText = Strings.isStringEmptyOrNull(bundle.getString(keyTextButtin)) ? defaultBackOrCancelText : bundle.getString(keyTextButtin);
+        backOrCancelButtonText = Strings.isStringEmptyOrNull(bundle.getString(backOrCancelKey)) ? defaultBackOrCancelText : bundle.getString(backOrCancelKey);
         agreeButtonText = Strings.isStringEmptyOrNull(bundle.getString("agree_button")) ? "AGREE" : bundle.getString("agree_button");
         orientation = bundle.getInt("orientation");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

@@ -65,24 +65,24 @@ final class ParametersBuilder {
     return parameters;
   }
 
-  public JSONObject getJsonObject(ServerGDPRParams mGDPRParams) {
+  public JSONObject getJsonObject(ServerGDPRParams gdprParams) {
     JSONObject json = new JSONObject();
-    if (mGDPRParams != null) {
+    if (gdprParams != null) {
       try {
         // putOpt skips a null flag instead of failing, so show_on_start may be absent from the
         // output.
-        json.putOpt(SHOW_ON_START, mGDPRParams.getShowOnStart());
-        json.put(START_TEXT, mGDPRParams.getStartText());
-        json.put(REGISTER_TEXT, mGDPRParams.getRegisterText());
-        json.put(PRIVACY_URL, mGDPRParams.getPrivacyUrl());
-        json.put(KEY_LINK, mGDPRParams.getKeyLink());
-        json.put(TOS_URL, mGDPRParams.getTosUrl());
-        json.put(EULA_URL, mGDPRParams.getEulaUrl());
-        json.put(TITLE, mGDPRParams.getTitle());
-        json.put(AGREE_BUTTON, mGDPRParams.getAgreeButton());
-        json.put(DISAGREE_BUTTON, mGDPRParams.getDisagreeButton());
-        json.put(OK_BUTTON, mGDPRParams.getOkButton());
-        json.put(BACK_BUTTON, mGDPRParams.getBackButton());
+        json.putOpt(SHOW_ON_START, gdprParams.getShowOnStart());
+        json.put(START_TEXT, gdprParams.getStartText());
+        json.put(REGISTER_TEXT, gdprParams.getRegisterText());
+        json.put(PRIVACY_URL, gdprParams.getPrivacyUrl());
+        json.put(KEY_LINK, gdprParams.getKeyLink());
+        json.put(TOS_URL, gdprParams.getTosUrl());
+        json.put(EULA_URL, gdprParams.getEulaUrl());
+        json.put(TITLE, gdprParams.getTitle());
+        json.put(AGREE_BUTTON, gdprParams.getAgreeButton());
+        json.put(DISAGREE_BUTTON, gdprParams.getDisagreeButton());
+        json.put(OK_BUTTON, gdprParams.getOkButton());
+        json.put(BACK_BUTTON, gdprParams.getBackButton());
       } catch (JSONException e) {
         // On failure the object is returned with only the fields put before the error.
         Logger.e("ParametersBuilder", e.getMessage());
