@@ -90,7 +90,7 @@ abstract class ParameterHandler<T> {
             if (value == null) {
                 throw new IllegalArgumentException("Body parameter value must not be null.");
             }
-            String body = (String) (String) value;
+            String body = (String) value;
             builder.setBody(body);
         }
     }

@@ -55,10 +55,10 @@ final class Builder {
                         }
                 )
                 .take(1)
-                .doOnNext(gdpr -> ((GDPRHandler)gdpr).init()
+                .doOnNext(gdpr -> gdpr.init()
                 )
-                .map(gdpr -> GDPRFacade.getInstance((GDPRHandler)gdpr))
-                .subscribe(facade -> handler.onNext((GDPRFacade)facade));
+                .map(gdpr -> GDPRFacade.getInstance(gdpr))
+                .subscribe(facade -> handler.onNext(facade));
 
         // These PublishSubjects keep no past values, so the subscription to zip must be made
         // before these calls. Otherwise the values would be lost.
