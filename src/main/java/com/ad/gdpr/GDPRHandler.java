@@ -34,8 +34,7 @@ public class GDPRHandler extends Wrapper {
         boolean isDebug = true;
         try {
             Class<?> buildConfigClass = Class.forName(context.getPackageName() + ".BuildConfig");
-            Field debugField =  null;
-            debugField = buildConfigClass.getField("DEBUG");
+            Field debugField = buildConfigClass.getField("DEBUG");
             // Reads BuildConfig.DEBUG by reflection from the app's own package, so the result
             // reflects the host app rather than this library.
             isDebug = (Boolean)debugField.get(null);

@@ -32,8 +32,7 @@ public class HttpService<T> {
         request = serviceMethod.toRequest(args);
         response = callRequest(request);
         if (!response.isSuccessful()) {
-            HttpException e = new HttpException(response);
-            throw e;
+            throw new HttpException(response);
         }
         return response;
     }

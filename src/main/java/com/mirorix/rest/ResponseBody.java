@@ -34,7 +34,6 @@ public class ResponseBody {
             out.close();
             in.close();
         }
-        byte[] response = out.toByteArray();
-        return new ResponseBody(response);
+        return new ResponseBody(out.toByteArray());
     }
 }
