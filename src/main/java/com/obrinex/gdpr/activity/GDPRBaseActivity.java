@@ -50,9 +50,7 @@ public final class GDPRBaseActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // Flag 1024 is the same value as FLAG_FULLSCREEN, so this sets fullscreen just as the
-        // register screen does.
-        getWindow().setFlags(1024, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_gdpr);
         // Touches outside the dialog are ignored, and onBackPressed is empty, so the only way out
         // is the accept button.
