@@ -113,26 +113,26 @@ public class FlexAd {
         // Subscribes to all four topics with a handler that does nothing, so their errors still
         // reach a handler that rethrows.
         Observable.merge(flexShown, flexClose, flexFailed, flexLoaded)
-                .subscribe(FlexAd$$Lambda$1.lambdaFactory$(), FlexAd$$Lambda$2.lambdaFactory$());
+                .subscribe(FlexAdIgnoreEventAction.lambdaFactory$(), FlexAdEventErrorAction.lambdaFactory$());
 
-        flexShown.subscribe(FlexAd$$Lambda$3.lambdaFactory$(), FlexAd$$Lambda$4.lambdaFactory$());
+        flexShown.subscribe(FlexAdNotReadyAction.lambdaFactory$(), FlexAdShownErrorAction.lambdaFactory$());
 
-        flexLoaded.subscribe(FlexAd$$Lambda$5.lambdaFactory$(), FlexAd$$Lambda$6.lambdaFactory$());
+        flexLoaded.subscribe(FlexAdReadyAction.lambdaFactory$(), FlexAdLoadedErrorAction.lambdaFactory$());
 
         // Moved to the main thread before the ad is shown.
         Rx.subscribe("show_flex")
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(FlexAd$$Lambda$7.lambdaFactory$(), FlexAd$$Lambda$8.lambdaFactory$());
+                .subscribe(FlexAdShowNetworkAction.lambdaFactory$(), FlexAdShowErrorAction.lambdaFactory$());
 
         Rx.subscribe("close_flex")
-                .subscribe(FlexAd$$Lambda$9.lambdaFactory$(), FlexAd$$Lambda$10.lambdaFactory$());
+                .subscribe(FlexAdCloseNetworkAction.lambdaFactory$(), FlexAdCloseErrorAction.lambdaFactory$());
 
         // Reload after the ad is closed, and keep retrying after a failure.
         Observable.merge(flexClose,
                 flexFailed
-                        .switchMap(FlexAd$$Lambda$11.lambdaFactory$(this))
+                        .switchMap(FlexAdLoadRetryTimerFunc.lambdaFactory$(this))
         ).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(FlexAd$$Lambda$12.lambdaFactory$(adInstance), FlexAd$$Lambda$13.lambdaFactory$());
+                .subscribe(FlexAdLoadNetworkAction.lambdaFactory$(adInstance), FlexAdLoadErrorAction.lambdaFactory$());
     }
 
     /**

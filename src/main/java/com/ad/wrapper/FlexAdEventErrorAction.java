@@ -5,14 +5,14 @@ import rx.functions.Action1;
 /**
  * Stateless error handler for the merged flex event stream; it rethrows every error it gets.
  */
-final class FlexAd$$Lambda$2 implements Action1 {
-    private static final FlexAd$$Lambda$2 instance;
+final class FlexAdEventErrorAction implements Action1 {
+    private static final FlexAdEventErrorAction instance;
 
     static {
-        instance = new FlexAd$$Lambda$2();
+        instance = new FlexAdEventErrorAction();
     }
 
-    private FlexAd$$Lambda$2() {
+    private FlexAdEventErrorAction() {
     }
 
     public static Action1 lambdaFactory$() {

@@ -8,14 +8,14 @@ import rx.functions.Action1;
  * Stateless handler that turns a close_flex request into a close_flex_network event; the map is
  * ignored.
  */
-final class FlexAd$$Lambda$9 implements Action1 {
-    private static final FlexAd$$Lambda$9 instance;
+final class FlexAdCloseNetworkAction implements Action1 {
+    private static final FlexAdCloseNetworkAction instance;
 
     static {
-        instance = new FlexAd$$Lambda$9();
+        instance = new FlexAdCloseNetworkAction();
     }
 
-    private FlexAd$$Lambda$9() {
+    private FlexAdCloseNetworkAction() {
     }
 
     public static Action1 lambdaFactory$() {

@@ -7,14 +7,14 @@ import rx.functions.Action1;
 /**
  * Stateless handler that reports the flex ad ready each time a load completes.
  */
-final class FlexAd$$Lambda$5 implements Action1 {
-    private static final FlexAd$$Lambda$5 instance;
+final class FlexAdReadyAction implements Action1 {
+    private static final FlexAdReadyAction instance;
 
     static {
-        instance = new FlexAd$$Lambda$5();
+        instance = new FlexAdReadyAction();
     }
 
-    private FlexAd$$Lambda$5() {
+    private FlexAdReadyAction() {
     }
 
     public static Action1 lambdaFactory$() {

@@ -7,14 +7,14 @@ import rx.functions.Action1;
 /**
  * Stateless handler that reports the flex ad not ready each time an ad is shown.
  */
-final class FlexAd$$Lambda$3 implements Action1 {
-    private static final FlexAd$$Lambda$3 instance;
+final class FlexAdNotReadyAction implements Action1 {
+    private static final FlexAdNotReadyAction instance;
 
     static {
-        instance = new FlexAd$$Lambda$3();
+        instance = new FlexAdNotReadyAction();
     }
 
-    private FlexAd$$Lambda$3() {
+    private FlexAdNotReadyAction() {
     }
 
     public static Action1 lambdaFactory$() {

@@ -5,14 +5,14 @@ import rx.functions.Action1;
 /**
  * Stateless error handler for the close_flex subscription; it rethrows every error it gets.
  */
-final class FlexAd$$Lambda$10 implements Action1 {
-    private static final FlexAd$$Lambda$10 instance;
+final class FlexAdCloseErrorAction implements Action1 {
+    private static final FlexAdCloseErrorAction instance;
 
     static {
-        instance = new FlexAd$$Lambda$10();
+        instance = new FlexAdCloseErrorAction();
     }
 
-    private FlexAd$$Lambda$10() {
+    private FlexAdCloseErrorAction() {
     }
 
     public static Action1 lambdaFactory$() {

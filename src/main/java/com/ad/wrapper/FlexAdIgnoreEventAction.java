@@ -7,14 +7,14 @@ import rx.functions.Action1;
 /**
  * Stateless handler that ignores each flex event; the single shared instance is reused.
  */
-final class FlexAd$$Lambda$1 implements Action1 {
-    private static final FlexAd$$Lambda$1 instance;
+final class FlexAdIgnoreEventAction implements Action1 {
+    private static final FlexAdIgnoreEventAction instance;
 
     static {
-        instance = new FlexAd$$Lambda$1();
+        instance = new FlexAdIgnoreEventAction();
     }
 
-    private FlexAd$$Lambda$1() {
+    private FlexAdIgnoreEventAction() {
     }
 
     public static Action1 lambdaFactory$() {

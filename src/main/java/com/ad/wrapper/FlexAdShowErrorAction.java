@@ -5,14 +5,14 @@ import rx.functions.Action1;
 /**
  * Stateless error handler for the show_flex subscription; it rethrows every error it gets.
  */
-final class FlexAd$$Lambda$8 implements Action1 {
-    private static final FlexAd$$Lambda$8 instance;
+final class FlexAdShowErrorAction implements Action1 {
+    private static final FlexAdShowErrorAction instance;
 
     static {
-        instance = new FlexAd$$Lambda$8();
+        instance = new FlexAdShowErrorAction();
     }
 
-    private FlexAd$$Lambda$8() {
+    private FlexAdShowErrorAction() {
     }
 
     public static Action1 lambdaFactory$() {

@@ -5,14 +5,14 @@ import rx.functions.Action1;
 /**
  * Stateless error handler for the flex_shown subscription; it rethrows errors.
  */
-final class FlexAd$$Lambda$4 implements Action1 {
-    private static final FlexAd$$Lambda$4 instance;
+final class FlexAdShownErrorAction implements Action1 {
+    private static final FlexAdShownErrorAction instance;
 
     static {
-        instance = new FlexAd$$Lambda$4();
+        instance = new FlexAdShownErrorAction();
     }
 
-    private FlexAd$$Lambda$4() {
+    private FlexAdShownErrorAction() {
     }
 
     public static Action1 lambdaFactory$() {

@@ -8,14 +8,14 @@ import rx.functions.Action1;
  * Stateless handler that turns a show_flex request into a show_flex_network event; the map is
  * ignored.
  */
-final class FlexAd$$Lambda$7 implements Action1 {
-    private static final FlexAd$$Lambda$7 instance;
+final class FlexAdShowNetworkAction implements Action1 {
+    private static final FlexAdShowNetworkAction instance;
 
     static {
-        instance = new FlexAd$$Lambda$7();
+        instance = new FlexAdShowNetworkAction();
     }
 
-    private FlexAd$$Lambda$7() {
+    private FlexAdShowNetworkAction() {
     }
 
     public static Action1 lambdaFactory$() {

@@ -5,14 +5,14 @@ import rx.functions.Action1;
 /**
  * Stateless error handler for the flex_loaded subscription; it rethrows errors.
  */
-final class FlexAd$$Lambda$6 implements Action1 {
-    private static final FlexAd$$Lambda$6 instance;
+final class FlexAdLoadedErrorAction implements Action1 {
+    private static final FlexAdLoadedErrorAction instance;
 
     static {
-        instance = new FlexAd$$Lambda$6();
+        instance = new FlexAdLoadedErrorAction();
     }
 
-    private FlexAd$$Lambda$6() {
+    private FlexAdLoadedErrorAction() {
     }
 
     public static Action1 lambdaFactory$() {

@@ -6,15 +6,15 @@ import rx.functions.Action1;
  * Holds the AdInstance whose current activity is sent with each load request; the value received
  * is ignored.
  */
-final class FlexAd$$Lambda$12 implements Action1 {
+final class FlexAdLoadNetworkAction implements Action1 {
     private final AdInstance arg$1;
 
-    private FlexAd$$Lambda$12(AdInstance adInstance) {
+    private FlexAdLoadNetworkAction(AdInstance adInstance) {
         this.arg$1 = adInstance;
     }
 
     public static Action1 lambdaFactory$(AdInstance adInstance) {
-        return new FlexAd$$Lambda$12(adInstance);
+        return new FlexAdLoadNetworkAction(adInstance);
     }
 
     @Override

@@ -5,14 +5,14 @@ import rx.functions.Action1;
 /**
  * Stateless error handler for the reload stream; it rethrows every error it gets.
  */
-final class FlexAd$$Lambda$13 implements Action1 {
-    private static final FlexAd$$Lambda$13 instance;
+final class FlexAdLoadErrorAction implements Action1 {
+    private static final FlexAdLoadErrorAction instance;
 
     static {
-        instance = new FlexAd$$Lambda$13();
+        instance = new FlexAdLoadErrorAction();
     }
 
-    private FlexAd$$Lambda$13() {
+    private FlexAdLoadErrorAction() {
     }
 
     public static Action1 lambdaFactory$() {
