@@ -58,36 +58,36 @@ public class AdInstance {
         // on the merged stream is rethrown rather than dropped.
         Observable.merge(Rx.subscribe("rewarded_init"), Rx.subscribe("promo_rewarded_init"), Rx.subscribe("hard_rewarded_init")).subscribe(new Action1() {
             @Override
-            public final void call(Object obj) {
+            public final void call(Object event) {
                 RewardedVideo.getInstance(AdInstance.this).start();
             }
         }, new Action1() {
             @Override
-            public final void call(Object obj) {
-                throw new OnErrorNotImplementedException((Throwable) obj);
+            public final void call(Object error) {
+                throw new OnErrorNotImplementedException((Throwable) error);
             }
         });
         this.internetState = new InternetState(context);
         Rx.subscribe("interstitial_init").subscribe(new Action1() {
             @Override
-            public final void call(Object obj) {
+            public final void call(Object event) {
                 Interstitial.getInstance(AdInstance.this).start();
             }
         }, new Action1() {
             @Override
-            public final void call(Object obj) {
-                throw new OnErrorNotImplementedException((Throwable) obj);
+            public final void call(Object error) {
+                throw new OnErrorNotImplementedException((Throwable) error);
             }
         });
         Rx.subscribe("flex_init").subscribe(new Action1() {
             @Override
-            public final void call(Object obj) {
+            public final void call(Object event) {
                 FlexAd.getInstance(AdInstance.this).start();
             }
         }, new Action1() {
             @Override
-            public final void call(Object obj) {
-                throw new OnErrorNotImplementedException((Throwable) obj);
+            public final void call(Object error) {
+                throw new OnErrorNotImplementedException((Throwable) error);
             }
         });
         // The listeners above are registered before the stored state is published, so ones that
@@ -103,7 +103,7 @@ public class AdInstance {
         // Persist the new state off the main thread, then announce it
         Rx.subscribe("disable_ad").observeOn(Schedulers.io()).doOnNext(new Action1() {
             @Override
-            public final void call(Object obj) {
+            public final void call(Object event) {
                 // Runs on the io scheduler before the subscriber below, so the flag is written
                 // before ad_disabled goes out. Anyone reading the preference on that event sees
                 // the new value.
@@ -111,30 +111,30 @@ public class AdInstance {
             }
         }).subscribe(new Action1() {
             @Override
-            public final void call(Object obj) {
+            public final void call(Object event) {
                 Rx.publish("ad_disabled", "AdInstance");
             }
         }, new Action1() {
             @Override
-            public final void call(Object obj) {
-                throw new OnErrorNotImplementedException((Throwable) obj);
+            public final void call(Object error) {
+                throw new OnErrorNotImplementedException((Throwable) error);
             }
         });
         Rx.subscribe("enable_ad").observeOn(Schedulers.io()).doOnNext(new Action1() {
             @Override
-            public final void call(Object obj) {
+            public final void call(Object event) {
                 // Writes false before ad_enabled is published, mirroring the disable path.
                 changeStatusDisableAd(false);
             }
         }).subscribe(new Action1() {
             @Override
-            public final void call(Object obj) {
+            public final void call(Object event) {
                 Rx.publish("ad_enabled", "AdInstance");
             }
         }, new Action1() {
             @Override
-            public final void call(Object obj) {
-                throw new OnErrorNotImplementedException((Throwable) obj);
+            public final void call(Object error) {
+                throw new OnErrorNotImplementedException((Throwable) error);
             }
         });
     }

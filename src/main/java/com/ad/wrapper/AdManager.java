@@ -298,7 +298,7 @@ class AdManager {
                 .observeOn(AndroidSchedulers.mainThread())
                 .concatMap(
                         // block show all ad's if we showing one ads
-                        aLong -> {
+                        ready -> {
                             // Sources are tried in priority order: network, then promo, then hard.
                             // take(1) shows at most one ad per request, and a request with none
                             // available shows nothing. concatMap keeps requests in sequence.

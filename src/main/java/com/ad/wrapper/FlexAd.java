@@ -19,7 +19,7 @@ public class FlexAd {
     private static volatile FlexAd instance;
     private Observable<Map<String, Object>> flexLoaded;
 
-    static void ignoreFlexEvent(Map i) {
+    static void ignoreFlexEvent(Map event) {
     }
 
     /**
@@ -32,7 +32,7 @@ public class FlexAd {
     /**
      * A shown ad is used up, so the ad is reported as not ready until the next load.
      */
-    static void publishFlexNotReady(Map i) {
+    static void publishFlexNotReady(Map event) {
         Rx.publish("flex_ready", TAG, Boolean.valueOf(false));
     }
 
@@ -40,7 +40,7 @@ public class FlexAd {
         throw new OnErrorNotImplementedException(e);
     }
 
-    static void publishFlexReady(Map i) {
+    static void publishFlexReady(Map event) {
         Rx.publish("flex_ready", TAG, Boolean.valueOf(true));
     }
 
@@ -48,7 +48,7 @@ public class FlexAd {
         throw new OnErrorNotImplementedException(e);
     }
 
-    static void showFlexNetwork(Map x) {
+    static void showFlexNetwork(Map event) {
         Rx.publish("show_flex_network", TAG);
     }
 
@@ -56,7 +56,7 @@ public class FlexAd {
         throw new OnErrorNotImplementedException(e);
     }
 
-    static void closeFlexNetwork(Map x) {
+    static void closeFlexNetwork(Map event) {
         Rx.publish("close_flex_network", TAG);
     }
 
@@ -65,12 +65,12 @@ public class FlexAd {
     }
 
     // After a failed load, ticks every 15 seconds until a flex ad has loaded.
-    static Observable loadRetryTimer(FlexAd ad, Map v) {
+    static Observable loadRetryTimer(FlexAd ad, Map event) {
         return Observable.interval(15, TimeUnit.SECONDS).takeUntil(ad.flexLoaded);
     }
 
-    static void loadFlexNetwork(AdInstance instance, Object x) {
-        Rx.publish("load_flex_network", TAG, instance.currentActivity);
+    static void loadFlexNetwork(AdInstance adInstance, Object trigger) {
+        Rx.publish("load_flex_network", TAG, adInstance.currentActivity);
     }
 
     static void loadFlexError(Throwable e) {

@@ -7,10 +7,10 @@ import rx.functions.Action1;
  * is ignored.
  */
 final class FlexAdLoadNetworkAction implements Action1 {
-    private final AdInstance arg$1;
+    private final AdInstance adInstance;
 
     private FlexAdLoadNetworkAction(AdInstance adInstance) {
-        this.arg$1 = adInstance;
+        this.adInstance = adInstance;
     }
 
     public static Action1 lambdaFactory$(AdInstance adInstance) {
@@ -19,6 +19,6 @@ final class FlexAdLoadNetworkAction implements Action1 {
 
     @Override
     public void call(Object obj) {
-        FlexAd.loadFlexNetwork(this.arg$1, obj);
+        FlexAd.loadFlexNetwork(this.adInstance, obj);
     }
 }

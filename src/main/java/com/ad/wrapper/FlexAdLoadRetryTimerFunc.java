@@ -8,10 +8,10 @@ import rx.functions.Func1;
  * Holds the FlexAd so each failure can start a retry timer bound to that instance's flexLoaded.
  */
 final class FlexAdLoadRetryTimerFunc implements Func1 {
-    private final FlexAd arg$1;
+    private final FlexAd ad;
 
     private FlexAdLoadRetryTimerFunc(FlexAd ad) {
-        this.arg$1 = ad;
+        this.ad = ad;
     }
 
     public static Func1 lambdaFactory$(FlexAd ad) {
@@ -20,6 +20,6 @@ final class FlexAdLoadRetryTimerFunc implements Func1 {
 
     @Override
     public Object call(Object obj) {
-        return FlexAd.loadRetryTimer(this.arg$1, (Map) obj);
+        return FlexAd.loadRetryTimer(this.ad, (Map) obj);
     }
 }

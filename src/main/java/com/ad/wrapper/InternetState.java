@@ -47,7 +47,7 @@ public class InternetState {
 		return internetStateBehaviourSubject;
 	}
 
-	private InternetConnectionStateListener stateListeners = state -> internetStateChanged.onNext(state);
+	private InternetConnectionStateListener stateListener = state -> internetStateChanged.onNext(state);
 
 	private InternetConnectionListener internetConnectionListener = new InternetConnectionListener() {
 		@Override
@@ -123,13 +123,13 @@ public class InternetState {
 	}
 
 	private void notifyConnectionStateChanged(int state) {
-		stateListeners.onConnectionStateChanged(state);
+		stateListener.onConnectionStateChanged(state);
 	}
 
 	private void registerReceiver(Context context) {
-		IntentFilter intent = new IntentFilter();
-		intent.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-		context.registerReceiver(receiver, intent);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+		context.registerReceiver(receiver, filter);
 	}
 
 	private void unregisterReceiver(Context context) {

@@ -18,13 +18,13 @@ public class Interstitial {
 
     private final static String TAG = "SSDLOG-Wrapper-interstitial";
 
-    public static Interstitial getInstance(AdInstance mainActivity) {
+    public static Interstitial getInstance(AdInstance adInstance) {
         // The null check before the lock is not repeated inside it, so two first callers can each
         // build an instance, and each construction adds its own event subscriptions.
         if (instance == null) {
             synchronized (Interstitial.class) {
                 try {
-                    instance = new Interstitial(mainActivity);
+                    instance = new Interstitial(adInstance);
                 } catch (Exception e) {throw new RuntimeException(e.getMessage()); }
             }
         }
@@ -34,8 +34,8 @@ public class Interstitial {
     /**
      * Every subscription made here lives for the process; nothing unsubscribes them.
      */
-    private Interstitial(AdInstance mainActivity) {
-        adInstance = mainActivity;
+    private Interstitial(AdInstance adInstance) {
+        sharedAdInstance = adInstance;
         interstitialRequested = subscribe("interstitial_requested");
         interstitialLoaded = subscribe("interstitial_loaded");
         interstitialShown = subscribe("interstitial_shown");
@@ -44,7 +44,7 @@ public class Interstitial {
 
         // Auto-show is wired only when auto interstitials are enabled; a new scene, a paused scene
         // or an inactive application each publish "show_interstitial" once per event.
-        if (!mainActivity.isDisableAutoInterstitial ()) {
+        if (!adInstance.isDisableAutoInterstitial ()) {
 
             merge(subscribe("on_new_scene"),
                     subscribe("on_pause_scene"),
@@ -80,7 +80,7 @@ public class Interstitial {
                                 .observeOn(AndroidSchedulers.mainThread()))
                 .withLatestFrom(
                         subscribeToLifecycle("activity_on_resume"), (place, activity) -> create(place, activity))
-                .startWith(create("Start", mainActivity.currentActivity))
+                .startWith(create("Start", adInstance.currentActivity))
                 .subscribe(
                         pair -> publish("load_interstitial_network", TAG+"@"+pair.first, pair.second),
                         e -> { throw new OnErrorNotImplementedException(e); });
@@ -90,7 +90,7 @@ public class Interstitial {
      * Loads with the activity current at call time, without waiting for a resume event.
      */
     public void start() {
-        publish("load_interstitial_network", TAG, adInstance.currentActivity);
+        publish("load_interstitial_network", TAG, sharedAdInstance.currentActivity);
     }
 
     /**
@@ -104,7 +104,7 @@ public class Interstitial {
      * Static, so a later getInstance call keeps the first AdInstance; its argument is ignored once
      * an instance exists.
      */
-    private static AdInstance adInstance;
+    private static AdInstance sharedAdInstance;
     private static Interstitial instance;
 
     private Observable<Map<String, Object>> interstitialRequested;

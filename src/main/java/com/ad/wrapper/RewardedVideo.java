@@ -16,7 +16,7 @@ public class RewardedVideo
     private static final String TAG = "SSDLOG-Wrapper-rv";
 
     private static volatile RewardedVideo instance;
-    private static AdInstance adInstance;
+    private static AdInstance sharedAdInstance;
 
     /**
      * Only the first call's argument is used; later calls return the existing object and ignore
@@ -61,9 +61,9 @@ public class RewardedVideo
      */
     private static BehaviorSubject<Boolean> isReady = BehaviorSubject.create(false);
 
-    private RewardedVideo(AdInstance instance)
+    private RewardedVideo(AdInstance adInstance)
     {
-        adInstance = instance;
+        sharedAdInstance = adInstance;
 
         Logger.d(TAG, "Rewarded  initialization");
 
@@ -82,7 +82,7 @@ public class RewardedVideo
         Observable<Boolean> showObserver = Rx.subscribe("show_rewarded").throttleFirst(3000L, TimeUnit.MILLISECONDS)
                 .map(x -> isReady.getValue() || AdManager.promoRewardedAvailable.getValue() || AdManager.hardRewardedAvailable.getValue())
                 .share();
-        showObserver.doOnNext(x -> Logger.w(TAG, "Internet access is " + instance.getInternetState().getState()))
+        showObserver.doOnNext(x -> Logger.w(TAG, "Internet access is " + adInstance.getInternetState().getState()))
                 .filter(x -> !x)
                 .subscribe(x -> Logger.w(TAG, "is not ready"), e -> { throw new OnErrorNotImplementedException(e); });
 
@@ -102,7 +102,7 @@ public class RewardedVideo
                 .filter(x -> (!GDPR.isNeedBasePolicyShow()))
                 .filter(x -> GDPR.isClose())
                 .filter(x -> x)
-                .filter(x -> instance.getInternetState().getState())
+                .filter(x -> adInstance.getInternetState().getState())
                 .observeOn(AndroidSchedulers.mainThread())
                 .concatMap(x ->
                 {
@@ -118,7 +118,7 @@ public class RewardedVideo
                                     .filter(y -> y)
                                     .doOnNext(y -> Rx.publish("show_hard_rewarded", TAG)))
                             .take(1)
-                            .doOnError(x2 -> Logger.w("RX", "no reward"))
+                            .doOnError(error -> Logger.w("RX", "no reward"))
                             .onErrorResumeNext(Observable.empty());
                 })
                 .toCompletable()
@@ -163,7 +163,7 @@ public class RewardedVideo
         Observable.merge(rewardedClosed,
                 rewardedFailed.switchMap(x -> Observable.interval(15, TimeUnit.SECONDS).takeUntil(rewardedLoaded)))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(x -> Rx.publish("load_rewarded_network", TAG, instance.currentActivity),
+                .subscribe(x -> Rx.publish("load_rewarded_network", TAG, adInstance.currentActivity),
                         e -> { throw new OnErrorNotImplementedException(e); });
     }
 
@@ -173,6 +173,6 @@ public class RewardedVideo
      */
     public void start()
     {
-        Rx.publish("load_rewarded_network", TAG, adInstance.currentActivity);
+        Rx.publish("load_rewarded_network", TAG, sharedAdInstance.currentActivity);
     }
 }
