@@ -185,7 +185,7 @@ public final class HardPromo extends Wrapper {
                 availableStandardBanner,
                 HardPromo::secondArg)
 
-                .filter(HardPromo::passThroughAval)
+                .filter(HardPromo::passThroughAvailable)
 
                 .observeOn(AndroidSchedulers.mainThread())
 
@@ -220,7 +220,7 @@ public final class HardPromo extends Wrapper {
 
                 .withLatestFrom(Rx.subscribeToLifecycle("activity_on_resume"), HardPromo::createRewardedIntent)
 
-                .subscribe(HardPromo::startRewarded, (x) -> Logger.e(TAG, "hard rewarded video error: " + x.getMessage()));
+                .subscribe(HardPromo::startRewarded, (e) -> Logger.e(TAG, "hard rewarded video error: " + e.getMessage()));
         //endregion
     }
 
@@ -284,7 +284,7 @@ public final class HardPromo extends Wrapper {
         handleDisable(disableStatus);
     }
 
-    private static Pair pairActivityWithJson(Activity lastActivity, JSONObject json, Boolean aval) {
+    private static Pair pairActivityWithJson(Activity lastActivity, JSONObject json, Boolean available) {
         return Pair.create(lastActivity, json);
     }
 
@@ -401,45 +401,45 @@ public final class HardPromo extends Wrapper {
                 .concatMap((jsonObject) -> checkVideoExists(pair, jsonObject));
     }
 
-    private static Observable<JSONObject> checkVideoExists(Pair pair, JSONObject jo) {
+    private static Observable<JSONObject> checkVideoExists(Pair pair, JSONObject videoJson) {
         return RxUtils.MediaPlayer
-                .videoExist((Activity) pair.first, jo.optString("video"))
+                .videoExist((Activity) pair.first, videoJson.optString("video"))
                 .filter((e) -> passThroughBoolean(e))
-                .doOnNext((bool) -> logVideo(jo, bool))
-                .map((bool) -> returnJson(jo, bool));
+                .doOnNext((exists) -> logVideo(videoJson, exists))
+                .map((exists) -> returnJson(videoJson, exists));
     }
 
     private static Boolean passThroughBoolean(Boolean e) {
         return e;
     }
 
-    private static void logVideo(JSONObject jo, Boolean bool) {
-        Logger.v(TAG, "video: " + jo.optString("video"));
+    private static void logVideo(JSONObject videoJson, Boolean exists) {
+        Logger.v(TAG, "video: " + videoJson.optString("video"));
     }
 
-    private static JSONObject returnJson(JSONObject jo, Boolean bool) {
-        return jo;
+    private static JSONObject returnJson(JSONObject videoJson, Boolean exists) {
+        return videoJson;
     }
 
-    private static Boolean isNotEmpty(List x) {
-        return x.size() != 0;
+    private static Boolean isNotEmpty(List list) {
+        return list.size() != 0;
     }
 
     /**
      * An empty-list group becomes an empty stream that only logs. A non-empty group passes through
      * unchanged.
      */
-    private static Observable<List<Promo>> skipIfNotKey(GroupedObservable<Boolean, List<Promo>> go) {
-        return (!go.getKey()) ? Observable.<List<Promo>>empty()
-                .doOnCompleted(HardPromo::logCantResolve) : go;
+    private static Observable<List<Promo>> skipIfNotKey(GroupedObservable<Boolean, List<Promo>> group) {
+        return (!group.getKey()) ? Observable.<List<Promo>>empty()
+                .doOnCompleted(HardPromo::logCantResolve) : group;
     }
 
     private static void logCantResolve() {
         Logger.e(TAG, "Can't resolve promo");
     }
 
-    private static void publishPromoList(List<Promo> x) {
-        promoListBehaviorSubject.onNext(x);
+    private static void publishPromoList(List<Promo> promoList) {
+        promoListBehaviorSubject.onNext(promoList);
     }
 
     private static Observable<Promo> pickRandomPromo(List<Promo> items) {
@@ -464,7 +464,7 @@ public final class HardPromo extends Wrapper {
      * The activity comes from the first onCreate that occurs with the other inputs present. The
      * map and flag arguments only gate the timing.
      */
-    private static JSONArray loadBannerJson(Activity activity, Boolean isStandardBanner, Map map, Boolean aval) {
+    private static JSONArray loadBannerJson(Activity activity, Boolean isStandardBanner, Map map, Boolean available) {
         return getHardBannerJson(activity, isStandardBanner);
     }
 
@@ -474,8 +474,8 @@ public final class HardPromo extends Wrapper {
         }
     }
 
-    private static Boolean isNonNull(JSONArray aval) {
-        return aval != null;
+    private static Boolean isNonNull(JSONArray array) {
+        return array != null;
     }
 
     private static void storeBannerArray(JSONArray array) {
@@ -502,44 +502,44 @@ public final class HardPromo extends Wrapper {
         availableStandardBanner.onNext(PreferenceStorage.getBoolean(activity, AD_PREFERENCE, AVAILABLE_STANDARD_BANNER, true));
     }
 
-    private static void setInterstitialAvailable(Boolean aval) {
-        availableInterstitial.onNext(aval);
+    private static void setInterstitialAvailable(Boolean available) {
+        availableInterstitial.onNext(available);
     }
 
-    private static void saveInterstitialAvailable(Boolean aval) {
-        PreferenceStorage.putBoolean(lastActivity.getValue(), AD_PREFERENCE, AVAILABLE_INTERSTITIAL, aval);
+    private static void saveInterstitialAvailable(Boolean available) {
+        PreferenceStorage.putBoolean(lastActivity.getValue(), AD_PREFERENCE, AVAILABLE_INTERSTITIAL, available);
     }
 
-    private static void publishInterstitialAvailableFlag(Boolean aval) {
-        Rx.publish("hard_promo_available", TAG, "value", aval);
+    private static void publishInterstitialAvailableFlag(Boolean available) {
+        Rx.publish("hard_promo_available", TAG, "value", available);
     }
 
-    private static void setStandardBannerAvailable(Boolean aval) {
-        availableStandardBanner.onNext(aval);
+    private static void setStandardBannerAvailable(Boolean available) {
+        availableStandardBanner.onNext(available);
     }
 
-    private static void saveStandardBannerAvailable(Boolean aval) {
-        PreferenceStorage.putBoolean(lastActivity.getValue(), AD_PREFERENCE, AVAILABLE_STANDARD_BANNER, aval);
+    private static void saveStandardBannerAvailable(Boolean available) {
+        PreferenceStorage.putBoolean(lastActivity.getValue(), AD_PREFERENCE, AVAILABLE_STANDARD_BANNER, available);
     }
 
-    private static void publishBannerAvailableFlag(Boolean aval) {
-        Rx.publish("hard_promo_banner_available", TAG, "value", aval);
+    private static void publishBannerAvailableFlag(Boolean available) {
+        Rx.publish("hard_promo_banner_available", TAG, "value", available);
     }
 
-    private static Boolean passThroughAval(Boolean aval) {
-        return aval;
+    private static Boolean passThroughAvailable(Boolean available) {
+        return available;
     }
 
-    private static Boolean secondArg(Map map, Boolean json) {
-        return json;
+    private static Boolean secondArg(Map map, Boolean available) {
+        return available;
     }
 
     private static JSONArray bannerArrayValue(Boolean aBoolean) {
         return standardBannerArray.getValue();
     }
 
-    private static Boolean passThroughFlag(Boolean aval) {
-        return aval;
+    private static Boolean passThroughFlag(Boolean available) {
+        return available;
     }
 
     private static Boolean flagFromMap(Map map, Boolean flag) {
@@ -624,15 +624,15 @@ public final class HardPromo extends Wrapper {
         Rx.publish("hard_promo_banner_loaded", TAG, "value", params);
     }
 
-    private static void logMessage(String x) {
-        Logger.d(TAG, x);
+    private static void logMessage(String message) {
+        Logger.d(TAG, message);
     }
 
     /**
      * Returns null on an IO or JSON failure, or when the chosen key is absent. The caller filters
      * that null out, so the banner array is never stored.
      */
-    private static JSONArray getHardBannerJson(Activity activity, Boolean isStandartBanner) {
+    private static JSONArray getHardBannerJson(Activity activity, Boolean isStandardBanner) {
         JSONArray array = null;
         try {
             InputStream fin = activity.getBaseContext().getAssets().open(HardPromo.PROMO_JSON);
@@ -643,7 +643,7 @@ public final class HardPromo extends Wrapper {
             fin.close();
             JSONObject bannerInf = new JSONObject(new String(buffer, "UTF-8"));
             // true selects the 320x50 list and false selects the 728x90 list.
-            array = isStandartBanner ? bannerInf.optJSONArray("promo_banner_320x50") : bannerInf.optJSONArray("promo_banner_728x90");
+            array = isStandardBanner ? bannerInf.optJSONArray("promo_banner_320x50") : bannerInf.optJSONArray("promo_banner_728x90");
         } catch (JSONException jExc) {
             jExc.printStackTrace();
         } catch (IOException ioExc) {
@@ -701,9 +701,9 @@ public final class HardPromo extends Wrapper {
         Map<String, Object> bannerParams = new HashMap<>();
 
         try {
-            JSONObject ban = bannersInf.optJSONObject(new Random().nextInt(bannersInf.length()));
-            String url = ban.getString("img");
-            String promoId = ban.optString("promo_id");
+            JSONObject banner = bannersInf.optJSONObject(new Random().nextInt(bannersInf.length()));
+            String url = banner.getString("img");
+            String promoId = banner.optString("promo_id");
 
             // optString never returns null, so the else branch cannot run. A missing "promo_id"
             // gives an empty id.
@@ -716,7 +716,7 @@ public final class HardPromo extends Wrapper {
             }
 
 
-            String marketUrl = ban.getString("market_url");
+            String marketUrl = banner.getString("market_url");
 
             WebView webView = new WebView(activity);
 
@@ -729,8 +729,8 @@ public final class HardPromo extends Wrapper {
             webView.loadUrl(url);
 
             webView.setOnTouchListener((v, e) -> openMarketOnTouch(activity, marketUrl, v, e));
-            int currentBannerWidth = toPixelUnits(ban.optInt("w"), activity);
-            int currentBannerHeight = toPixelUnits(ban.optInt("h"), activity);
+            int currentBannerWidth = toPixelUnits(banner.optInt("w"), activity);
+            int currentBannerHeight = toPixelUnits(banner.optInt("h"), activity);
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(currentBannerWidth, currentBannerHeight);
             webView.setLayoutParams(lp);
 
