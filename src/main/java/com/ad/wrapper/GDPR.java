@@ -37,7 +37,7 @@ public class GDPR {
                 .subscribe(x -> { policyReady.onNext(true); });
 
         Rx.subscribe("policy_accepted", String.class)
-                .subscribe(type -> setPoliciStatus(type));
+                .subscribe(type -> setPolicyStatus(type));
 
         Rx.subscribe("show_policy_content")
                 .filter(a -> isCustomManage.getValue())
@@ -65,7 +65,7 @@ public class GDPR {
     /**
      * Only "base" and "register" change state; any other type is logged and ignored.
      */
-    private static void setPoliciStatus(String type) {
+    private static void setPolicyStatus(String type) {
         switch (type) {
             case "base":   basePolicyAcceptStatus.onNext(true); break;
             case "register":   registerPolicyAcceptStatus.onNext(true); break;

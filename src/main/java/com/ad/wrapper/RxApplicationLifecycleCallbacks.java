@@ -14,7 +14,7 @@ public final class RxApplicationLifecycleCallbacks implements Application.Activi
     private RxApplicationLifecycleCallbacks() {
     }
 
-    public static RxApplicationLifecycleCallbacks getInstace() {
+    public static RxApplicationLifecycleCallbacks getInstance() {
         return instance;
     }
 

@@ -52,7 +52,7 @@ public abstract class Wrapper extends ActivityLifecycleListener {
     @SafeVarargs
     public static void create(Activity activity, String keysJsonString, Class<? extends Wrapper>... wrapperClazz) {
         boolean debug = getBuildConfigDebugValue(activity);
-        activity.getApplication().registerActivityLifecycleCallbacks(RxApplicationLifecycleCallbacks.getInstace());
+        activity.getApplication().registerActivityLifecycleCallbacks(RxApplicationLifecycleCallbacks.getInstance());
 
         // debug
         if (debug && !rxLog) {
