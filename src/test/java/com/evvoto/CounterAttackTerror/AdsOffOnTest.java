@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.host.Host;
 
-/** Job 7: ads off and on through UnityPlayerActivity, the state stored across starts. */
+/** Ads off and on through UnityPlayerActivity, the state stored across starts. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsOffOnTest {
     private final Host host = new Host();

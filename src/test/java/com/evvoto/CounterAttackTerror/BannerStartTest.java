@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.host.Host;
 
-/** Job 5 (and job 8's promo banner): the banner, through UnityPlayerActivity as the device runs it. */
+/** The banner (and the hard promo banner), through UnityPlayerActivity as the device runs it. */
 @RunWith(RobolectricTestRunner.class)
 public class BannerStartTest {
     private final Host host = new Host();
@@ -56,7 +56,7 @@ public class BannerStartTest {
         int loaded = log.indexOf("wrapper inner: hard_promo_banner_loaded");
         assertTrue(log.indexOf("wrapper Banner: banner_width, 320", loaded) > loaded);
         assertTrue(log.indexOf("wrapper Banner: banner_height, 50", loaded) > loaded);
-        // Job 8: a tap on the hard promo banner opens its store page.
+        // A tap on the hard promo banner opens its store page.
         host.command("click WebView");
         assertEquals(1, host.count("intent android.intent.action.VIEW https://play.google.com/store/apps/details?id="));
 

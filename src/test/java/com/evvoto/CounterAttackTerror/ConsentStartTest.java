@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.host.Host;
 import stubs.host.Servers;
 
-/** Job 2: consent on a first start, from the privacy server's stand-in to the game. */
+/** Consent on a first start, from the privacy server's stand-in to the game. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsentStartTest {
     private final Host host = new Host();

@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.host.Host;
 
-/** Job 6: the flex ad, through UnityPlayerActivity as the device runs it. */
+/** The flex ad, through UnityPlayerActivity as the device runs it. */
 @RunWith(RobolectricTestRunner.class)
 public class FlexStartTest {
     private final Host host = new Host();

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.host.Host;
 
-/** Job 9: the internet state, through UnityPlayerActivity as the device runs it. */
+/** The internet state, through UnityPlayerActivity as the device runs it. */
 @RunWith(RobolectricTestRunner.class)
 public class InternetStateTest {
     private final Host host = new Host();

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.host.Host;
 import stubs.host.Servers;
 
-/** Job 3: interstitials through UnityPlayerActivity, held for consent, the delay and the network. */
+/** Interstitials through UnityPlayerActivity, held for consent, the delay and the network. */
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialTest {
     private final Host host = new Host();

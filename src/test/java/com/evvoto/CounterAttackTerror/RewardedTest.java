@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.host.Host;
 
-/** Job 4: rewarded video through UnityPlayerActivity, from the hard promo's player and from the network. */
+/** Rewarded video through UnityPlayerActivity, from the hard promo's player and from the network. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardedTest {
     private final Host host = new Host();

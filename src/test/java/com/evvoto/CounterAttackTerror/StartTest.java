@@ -29,7 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubs.host.Host;
 
-/** Job 1: the start, through UnityPlayerActivity as the device runs it. */
+/** The start, through UnityPlayerActivity as the device runs it. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private final Host host = new Host();
