@@ -119,7 +119,7 @@ class AdManager {
                         .doOnNext(activity -> adinstance= AdInstance.getInstance(activity))
                         .concatMap(activity -> getDelayFromAmProject(activity)),// get delay from am_project.txt or config_scheme.txt
                 Rx.subscribe("set_interstitial_delay")
-                        .map(m -> ((Map<String, Object>) m).get("value"))
+                        .map(m -> m.get("value"))
                         .cast(Long.class)
         )
                 .subscribe(c -> {
