@@ -174,25 +174,21 @@ public class AdInstance {
 
     public String verticalBannerPosition() {
         try {
-            String position = ProjectParser.getInstance(this.currentActivity).getVerticalBannerPosition();
-            return position;
+            return ProjectParser.getInstance(this.currentActivity).getVerticalBannerPosition();
         } catch (IOException | JSONException e) {
             e.printStackTrace();
             // Used when the config fails to read or parse.
-            String fallback = "bottom";
-            return fallback;
+            return "bottom";
         }
     }
 
     public String horizontalBannerPosition() {
         try {
-            String position = ProjectParser.getInstance(this.currentActivity).getHorizontalBannerPosition();
-            return position;
+            return ProjectParser.getInstance(this.currentActivity).getHorizontalBannerPosition();
         } catch (IOException | JSONException e) {
             e.printStackTrace();
             // Used when the config fails to read or parse.
-            String fallback = "center";
-            return fallback;
+            return "center";
         }
     }
 }
