@@ -88,7 +88,7 @@ public class GDPR {
     static Boolean isNeedBasePolicyShow() {
         // True only when the policy is ready, not yet accepted, not custom-managed and flagged to
         // show on start.
-        return !isAcceptBasePolicy() && availableBasePolicy() && !isCustomManage.getValue() && showOnStart.getValue() ? true : false;
+        return !isAcceptBasePolicy() && availableBasePolicy() && !isCustomManage.getValue() && showOnStart.getValue();
     }
 
     private static boolean availableBasePolicy() {
