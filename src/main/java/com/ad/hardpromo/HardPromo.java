@@ -272,11 +272,11 @@ public final class HardPromo extends Wrapper {
         return map.get("value");
     }
 
-    private static Boolean returnFalse(Map x) {
+    private static Boolean returnFalse(Map event) {
         return false;
     }
 
-    private static Boolean returnTrue(Map x) {
+    private static Boolean returnTrue(Map event) {
         return true;
     }
 
@@ -546,7 +546,7 @@ public final class HardPromo extends Wrapper {
         return flag;
     }
 
-    private static Pair createInterstitialIntent(Object x, Activity lastActivity) {
+    private static Pair createInterstitialIntent(Object available, Activity lastActivity) {
         return Pair.create(lastActivity, new Intent(lastActivity, PlayerActivity.class));
     }
 
@@ -558,11 +558,11 @@ public final class HardPromo extends Wrapper {
         ((Activity) pair.first).startActivityForResult(((Intent) pair.second), RxBridge.PLAYER_ACTIVITY_REQUEST_CODE);
     }
 
-    private static String interstitialStartMessage(Pair x) {
+    private static String interstitialStartMessage(Pair activityAndIntent) {
         return "start hard intestitial";
     }
 
-    private static Pair createRewardedIntent(Object x, Activity activity) {
+    private static Pair createRewardedIntent(Object available, Activity activity) {
         return Pair.create(activity, new Intent(activity, PlayerActivity.class));
     }
 

@@ -122,12 +122,12 @@ class AdManager {
                         .map(m -> m.get("value"))
                         .cast(Long.class)
         )
-                .subscribe(c -> {
+                .subscribe(delay -> {
                             // DELAY is read on every timer tick, so a new value takes effect from
                             // the next tick without restarting the countdown. With DELAY = 60,
                             // timerPassed turns true at t = 60.
-                            DELAY = c;
-                            Rx.publish("set_current_interstitial_delay", "value", c);
+                            DELAY = delay;
+                            Rx.publish("set_current_interstitial_delay", "value", delay);
                         }, e -> {
                             throw new OnErrorNotImplementedException(e);
                         }
@@ -274,7 +274,7 @@ class AdManager {
         // periodicity - 3 sec for show interstitial
         // show max priority show - first show only one ads
         // block busy with policy
-        Subscription showInterstitialSubscriptions = Rx.subscribe("show_interstitial")
+        Subscription showInterstitialSubscription = Rx.subscribe("show_interstitial")
                 .throttleFirst(3000, TimeUnit.MILLISECONDS) // defense against multicall
                 .map(mapEmpty -> isReady.getValue()) // pre-check
                 .doOnNext(isReady -> Logger.w(AD_MANAGER,"Internet access is " + (adinstance == null ? false : adinstance.getInternetState().getState())))
@@ -326,7 +326,7 @@ class AdManager {
                         });
 
         // The subscription is kept so disableAd can cancel it. Each enable adds exactly one.
-        listSubscription.add(showInterstitialSubscriptions);
+        listSubscription.add(showInterstitialSubscription);
     }
 
     /**

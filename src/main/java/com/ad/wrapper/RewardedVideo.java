@@ -79,17 +79,17 @@ public class RewardedVideo
 
         // Taps within 3 s of the first are dropped; share() lets both chains below react to one
         // evaluation of readiness per accepted tap.
-        Observable<Boolean> showObserver = Rx.subscribe("show_rewarded").throttleFirst(3000L, TimeUnit.MILLISECONDS)
+        Observable<Boolean> showRequests = Rx.subscribe("show_rewarded").throttleFirst(3000L, TimeUnit.MILLISECONDS)
                 .map(x -> isReady.getValue() || AdManager.promoRewardedAvailable.getValue() || AdManager.hardRewardedAvailable.getValue())
                 .share();
-        showObserver.doOnNext(x -> Logger.w(TAG, "Internet access is " + adInstance.getInternetState().getState()))
+        showRequests.doOnNext(x -> Logger.w(TAG, "Internet access is " + adInstance.getInternetState().getState()))
                 .filter(x -> !x)
                 .subscribe(x -> Logger.w(TAG, "is not ready"), e -> { throw new OnErrorNotImplementedException(e); });
 
         // When the base policy is still needed it is shown and the tap is swallowed; once
         // "policy_closed" fires, "show_rewarded" is republished after 1 s so the same request
         // retries.
-        showObserver.doOnNext(x ->
+        showRequests.doOnNext(x ->
                 {
                     if (GDPR.isNeedBasePolicyShow())
                     {
