@@ -26,7 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import rx.subjects.PublishSubject;
 
-/** Job 5's rules at module level: the banner size for the screen, the shipped excluded_classes, and the source a retry asks for. */
+/** The banner's rules at module level: the banner size for the screen, the shipped excluded_classes, and the source a retry asks for. */
 @RunWith(RobolectricTestRunner.class)
 public class BannerRulesTest {
     private final List<String> events = new ArrayList<>();
